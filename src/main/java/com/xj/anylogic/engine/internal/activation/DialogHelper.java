@@ -1,0 +1,26 @@
+package com.xj.anylogic.engine.internal.activation;
+
+import com.xj.anylogic.engine.internal.presentation.SwingUtils;
+import com.xj.anylogic.engine.internal.util.LocaleStrings;
+
+import java.awt.Component;
+
+import javax.swing.JOptionPane;
+
+final class DialogHelper
+{
+    /**
+     * The panel's current settings are read after setVisible returns. centerDialog runs last, so
+     * its placement overrides setLocationRelativeTo.
+     */
+    static ProxySettings showDialog(Component parent)
+    {
+        ActivationDialog2 dialog = new ActivationDialog2(JOptionPane.getFrameForComponent(parent), LocaleStrings.proxyDialogTitle);
+        ProxySettingsPanel panel = new ProxySettingsPanel(dialog);
+        dialog.init(panel);
+        dialog.setLocationRelativeTo(parent);
+        SwingUtils.centerDialog(dialog, null);
+        dialog.setVisible(true);
+        return panel.current;
+    }
+}

@@ -1,0 +1,432 @@
+package com.xj.anylogic.engine.internal.activation;
+
+import com.xj.anylogic.engine.internal.util.ExtensionFilter;
+import com.xj.anylogic.engine.internal.util.FileChooserDialog;
+import com.xj.anylogic.engine.internal.util.LocaleStrings;
+import com.xj.anylogic.engine.internal.util.StringDecoder;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+/**
+ * Options page with four mutually exclusive choices; only the path choice enables the path field
+ * and the Browse button.
+ */
+final class FileChoicePage extends DialogPage implements ActionListener, FocusListener, KeyListener
+{
+    public FileChoicePage(ActivationDialog owner)
+    {
+        super(owner);
+    }
+
+    private JPanel panel;
+
+    private JRadioButton firstRadio;
+
+    private JRadioButton secondRadio;
+
+    private JRadioButton thirdRadio;
+
+    private JRadioButton pathRadio;
+
+    private JButton browseButton;
+
+    private JTextField pathField;
+
+    JRadioButton getPathRadio()
+    {
+        if (pathRadio == null)
+        {
+            pathRadio = new JRadioButton(LocaleStrings.usePathOption);
+            pathRadio.addActionListener(this);
+        }
+
+        return pathRadio;
+    }
+
+    JTextField getPathField()
+    {
+        if (pathField == null)
+        {
+            pathField = new JTextField();
+            // A stored path always wins; the two lookups below run only while the path is still
+            // null, and each one only takes a file that exists.
+            String path = SettingsStore.getInstance().getProperty(LicenseManager.licensePathKey);
+            // No stored path: look for an existing file in the known locations
+            if (path == null)
+            {
+                try
+                {
+                    // Any failure in this lookup is swallowed, so the field simply starts empty.
+                    String propertyValue = System.getProperty(new StringDecoder(new long[] { -3026348921188674069L, -5429598105428569448L, 3840806968236296109L }).toString());
+                    File directory = new File(propertyValue, new StringDecoder(new long[] { -2945669073641421626L, 7150667699915809775L, 2187633587540578024L, -742124568839392820L }).toString());
+                    File candidateFile = new File(directory, new StringDecoder(new long[] { 952217645357594377L, -1810775508982085390L, 8695447108551058357L, -2329332266198131469L }).toString());
+                    if (candidateFile.exists())
+                    {
+                        path = candidateFile.getCanonicalPath();
+                    }
+                }
+                catch (Exception e)
+                {
+                }
+            }
+
+            try
+            {
+                if (path == null)
+                {
+                    // Backslashes become the platform separator so this fixed path also resolves
+                    // on systems that use forward slashes.
+                    String pathFile = new StringDecoder(new long[] { -2630689093569268434L, -3305772825345640061L, -3762082290029069586L, -7415033718490705168L, 2013311596050974973L, 1199887894242801594L, 3461550165128805840L, -1291911687155399107L, 2500475750033179631L }).toString().replace('\\', File.separatorChar);
+                    File candidateFile = new File(pathFile);
+                    if (candidateFile.exists())
+                    {
+                        path = candidateFile.getCanonicalPath();
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+            }
+
+            if (path != null)
+            {
+                pathField.setText(path);
+            }
+            // Key and focus listeners let the host revalidate as the user types in the field or
+            // leaves it.
+            pathField.addKeyListener(this);
+            pathField.addFocusListener(this);
+        }
+
+        return pathField;
+    }
+
+    private JButton getBrowseButton()
+    {
+        if (browseButton == null)
+        {
+            browseButton = new JButton(LocaleStrings.browseLabel);
+            browseButton.addActionListener(new ActionListener()
+            {
+                @Override
+                public final void actionPerformed(ActionEvent event)
+                {
+                    FileChooserDialog dialog = new FileChooserDialog();
+                    dialog.title = LocaleStrings.chooseFileTitle;
+                    ExtensionFilter filter = new ExtensionFilter(LocaleStrings.fileFilterDescription, new StringDecoder(new long[] { 7892992414463386435L, 5094828811072000465L }).toString());
+                    dialog.addFilter(filter);
+                    dialog.setAllFilesAllowed(false);
+                    dialog.selectedFilter = filter;
+
+                    // The chooser is preset only to a non-blank path that exists; otherwise it
+                    // opens at its default location.
+                    if (getPathField().getText().trim().length() > 0)
+                    {
+                        File currentFile = new File(getPathField().getText().trim());
+                        if (currentFile.exists())
+                        {
+                            dialog.initialFile = currentFile;
+                        }
+                    }
+
+                    Component parent = buildComponent();
+                    // Only a result of 0 updates the field; any other result leaves the text
+                    // unchanged.
+                    if (dialog.showDialog(false, parent) == 0)
+                    {
+                        File file = dialog.getSelectedFile();
+                        try
+                        {
+                            getPathField().setText(file.getCanonicalPath());
+                        }
+                        catch (IOException ex)
+                        {
+                            // If canonicalisation fails, the absolute path keeps the user's
+                            // choice.
+                            getPathField().setText(file.getAbsolutePath());
+                        }
+
+                        host.refreshControls();
+                    }
+                }
+            });
+        }
+
+        return browseButton;
+    }
+
+    JRadioButton getFirstRadio()
+    {
+        if (firstRadio == null)
+        {
+            firstRadio = new JRadioButton(LocaleStrings.firstOptionLabel);
+            firstRadio.addActionListener(this);
+        }
+
+        return firstRadio;
+    }
+
+    JRadioButton getSecondRadio()
+    {
+        if (secondRadio == null)
+        {
+            secondRadio = new JRadioButton(LocaleStrings.secondOptionLabel);
+            secondRadio.addActionListener(this);
+        }
+
+        return secondRadio;
+    }
+
+    JRadioButton getThirdRadio()
+    {
+        if (thirdRadio == null)
+        {
+            thirdRadio = new JRadioButton(LocaleStrings.thirdOptionLabel);
+            thirdRadio.addActionListener(this);
+        }
+
+        return thirdRadio;
+    }
+
+    @Override
+    final Component buildComponent()
+    {
+        // The panel is built once, so the initial selection below is applied only on the first
+        // call.
+        if (panel == null)
+        {
+            panel = new JPanel(new GridBagLayout());
+
+            GridBagConstraints c = new GridBagConstraints();
+            c.fill = GridBagConstraints.BOTH;
+            c.anchor = GridBagConstraints.CENTER;
+            c.weightx = 1;
+            c.weighty = 0;
+            c.gridwidth = 2;
+            c.gridx = 0;
+            c.insets = new Insets(0, 0, 0, 0);
+
+            c.gridy = 0;
+            panel.add(getFirstRadio(), c.clone());
+
+            c.gridy++;
+            c.insets = new Insets(8, 0, 0, 0);
+            panel.add(getPathRadio(), c.clone());
+
+            c.gridy++;
+            // The path field is indented 20px under its radio and spans one column, sharing its
+            // row with the Browse button.
+            c.insets = new Insets(4, 20, 0, 0);
+            c.gridwidth = 1;
+            panel.add(getPathField(), c.clone());
+
+            c.gridx = 1;
+            c.insets = new Insets(4, 4, 0, 0);
+            // Weight 0 keeps the button at its preferred width and gives the field all the extra
+            // width.
+            c.weightx = 0;
+            panel.add(getBrowseButton(), c.clone());
+
+            c.gridx = 0;
+            c.weightx = 1;
+            c.gridwidth = 2;
+            c.insets = new Insets(8, 0, 0, 0);
+            c.gridy++;
+            panel.add(getSecondRadio(), c.clone());
+
+            c.gridy++;
+            panel.add(getThirdRadio(), c.clone());
+
+            c.gridy++;
+            c.insets = new Insets(0, 0, 0, 0);
+            // This filler takes all vertical slack, which keeps the option rows packed at the top.
+            c.weighty = 1;
+
+            panel.add(new JPanel(), c.clone());
+
+            c.gridy++;
+
+            ButtonGroup group = new ButtonGroup();
+            group.add(getFirstRadio());
+            group.add(getPathRadio());
+            group.add(getSecondRadio());
+            group.add(getThirdRadio());
+
+            // The initial choice goes to the third option if a licence is active, then the path
+            // option if the field was prefilled, and otherwise to the first option.
+            if (LicenseManager.isActive())
+            {
+                getThirdRadio().setSelected(true);
+            }
+            else if (getPathField().getText().trim().length() > 0)
+            {
+                getPathRadio().setSelected(true);
+            }
+            else
+            {
+                getFirstRadio().setSelected(true);
+            }
+
+            // Brings the field and the button in line with the selection made above.
+            updateEnabledState();
+        }
+
+        return panel;
+    }
+
+    @Override
+    final boolean isValid()
+    {
+        return getValidationError() == null;
+    }
+
+    private String getValidationError()
+    {
+        // A path made only of spaces counts as empty. Whether the file exists is not checked here.
+        if (getPathRadio().isSelected())
+        {
+            if (getPathField().getText().trim().length() == 0)
+            {
+                return LocaleStrings.emptyPathError;
+            }
+        }
+        else if (!(getFirstRadio().isSelected() || getSecondRadio().isSelected() || getThirdRadio().isSelected()))
+        {
+            return LocaleStrings.noOptionSelectedError;
+        }
+
+        return null;
+    }
+
+    @Override
+    final String getSummary()
+    {
+        // The summary is the validation message, or null when the page is valid.
+        return getValidationError();
+    }
+
+    @Override
+    final boolean isSkippable()
+    {
+        return false;
+    }
+
+    @Override
+    final String getTitle()
+    {
+        return LocaleStrings.choicePageTitle;
+    }
+
+    @Override
+    final String getPrompt()
+    {
+        return LocaleStrings.choicePagePrompt;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        host.refreshControls();
+        updateEnabledState();
+    }
+
+    private void updateEnabledState()
+    {
+        boolean pathRadioSelected = getPathRadio().isSelected();
+        getPathField().setEnabled(pathRadioSelected);
+        getBrowseButton().setEnabled(pathRadioSelected);
+    }
+
+    @Override
+    public final void keyPressed(KeyEvent event)
+    {
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent event)
+    {
+        host.refreshControls();
+    }
+
+    @Override
+    public final void keyTyped(KeyEvent event)
+    {
+        host.refreshControls();
+    }
+
+    @Override
+    public final void focusGained(FocusEvent event)
+    {
+    }
+
+    @Override
+    public final void focusLost(FocusEvent event)
+    {
+        host.refreshControls();
+    }
+
+    final boolean isPathSelected()
+    {
+        return getPathRadio().isSelected();
+    }
+
+    final String getPath()
+    {
+        // Always trimmed, matching the blank check in validation.
+        return getPathField().getText().trim();
+    }
+
+    final boolean isFirstSelected()
+    {
+        return getFirstRadio().isSelected();
+    }
+
+    final boolean isSecondSelected()
+    {
+        return getSecondRadio().isSelected();
+    }
+
+    final boolean isThirdSelected()
+    {
+        return getThirdRadio().isSelected();
+    }
+
+    @Override
+    final void focusInput()
+    {
+        // Focus goes to whichever option is selected; if none is, focus stays where it is.
+        if (getFirstRadio().isSelected())
+        {
+            getFirstRadio().requestFocus();
+        }
+        else if (getPathRadio().isSelected())
+        {
+            getPathRadio().requestFocus();
+        }
+        else if (getSecondRadio().isSelected())
+        {
+            getSecondRadio().requestFocus();
+        }
+        else if (getThirdRadio().isSelected())
+        {
+            getThirdRadio().requestFocus();
+        }
+    }
+}

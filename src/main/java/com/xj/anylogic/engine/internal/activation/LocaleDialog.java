@@ -1,0 +1,31 @@
+package com.xj.anylogic.engine.internal.activation;
+
+import com.xj.anylogic.engine.internal.presentation.WindowUtil;
+import com.xj.anylogic.engine.internal.text.LocaleStrings;
+import com.xj.anylogic.engine.presentation.Presentation;
+
+import java.awt.Container;
+
+import javax.swing.JOptionPane;
+
+final class LocaleDialog {
+
+	/**
+	 * Reads the items only after setVisible returns. The notice appears only when an apply left
+	 * current no longer equal to original.
+	 */
+	static void show (Presentation parent) {
+		final Container parent2 = parent.getContainer();
+		final String title = LocaleStrings.settingsDialogTitle;
+		final ActivationDialog2 localeDialog = new ActivationDialog2(JOptionPane.getFrameForComponent(parent2), title);
+		final LocaleSettingItem localeItem = new LocaleSettingItem(localeDialog);
+		final ProxySettingItem proxyItem = new ProxySettingItem(localeDialog);
+		localeDialog.init(localeItem, proxyItem);
+		localeDialog.setLocationRelativeTo(parent2);
+		WindowUtil.prepare(localeDialog, null);
+		localeDialog.setVisible(true);
+		if (!localeItem.current.equals(localeItem.original))
+			JOptionPane.showMessageDialog(parent2, LocaleStrings.localeChangedMessage, title, JOptionPane.INFORMATION_MESSAGE);
+	}
+
+}
