@@ -1,11 +1,10 @@
 package com.xj.anylogic.engine;
 
-import com.xj.anylogic.engine.internal.common.Messages;
 import com.xj.anylogic.engine.internal.common.ErrorLogger;
 import com.xj.anylogic.engine.internal.common.Verifier;
 import com.xj.anylogic.engine.internal.common.LocaleStrings;
 import com.xj.anylogic.engine.internal.common.LocaleUtil;
-import com.xj.anylogic.engine.internal.common.StringDecoder;
+import de.schlichtherle.util.ObfuscatedString;
 import com.xj.anylogic.engine.internal.activation.ActivationDialog;
 import com.xj.anylogic.engine.internal.activation.LicenseManager;
 import com.xj.anylogic.engine.internal.activation.LocaleManager;
@@ -85,7 +84,7 @@ public class Launcher {
 		}
 		catch (Exception exc) {
 
-		    ErrorLogger.print(System.out, Messages.LOOK_AND_FEEL_FAILED);
+		    ErrorLogger.print(System.out, LocaleStrings.LOOK_AND_FEEL_FAILED);
 
 		}
 
@@ -109,7 +108,7 @@ public class Launcher {
 
 			try {
 
-			    ((LicenseManager) LicenseManager.getInstance()).check();
+			    ((LicenseManager) LicenseManager.getInstance()).requestLicense();
 
 			    verified = true;
 
@@ -122,7 +121,7 @@ public class Launcher {
 
 		    }
 
-		    LicenseManager.getInstance().loadContent(false);
+		    LicenseManager.getInstance().getLicense(false);
 
 		    // A verified license combined with an already created settings store deliberately
 		    // jumps to the dialog path.
@@ -144,21 +143,21 @@ public class Launcher {
 
 		    // A FALSE result retries loading without trial, TRUE loads in trial mode, and any
 		    // other value takes the reflective call below.
-		    Object trialSelectedResult = ActivationDialog.showDialog();
+		    Object trialSelectedResult = ActivationDialog.showModal();
 
 		    if (Boolean.FALSE.equals(trialSelectedResult)) {
 
 			try {
 
-			    LicenseManager.getInstance().loadContent(false);
+			    LicenseManager.getInstance().getLicense(false);
 
 			}
 			catch (Throwable licExprError) {
 
 			    try {
 
-				Class<?> targetClass = Class.forName(new StringDecoder(new long[] { 3809273361939533159L, -4849774554652658459L, 1718871306660162876L }).toString());
-				Method targetMethod = targetClass.getMethod(new StringDecoder(new long[] { 5438542612587150302L, -1670461252707036322L }).toString(), int.class);
+				Class<?> targetClass = Class.forName(new ObfuscatedString(new long[] { 3809273361939533159L, -4849774554652658459L, 1718871306660162876L }).toString());
+				Method targetMethod = targetClass.getMethod(new ObfuscatedString(new long[] { 5438542612587150302L, -1670461252707036322L }).toString(), int.class);
 
 				targetMethod.invoke(null, 0);
 
@@ -179,15 +178,15 @@ public class Launcher {
 		    }
 		    else if (Boolean.TRUE.equals(trialSelectedResult)) {
 
-			LicenseManager.getInstance().loadContent(true);
+			LicenseManager.getInstance().getLicense(true);
 
 		    }
 		    else {
 
 			try {
 
-			    Class<?> targetClass = Class.forName(new StringDecoder(new long[] { 3809273361939533159L, -4849774554652658459L, 1718871306660162876L }).toString());
-			    Method targetMethod = targetClass.getMethod(new StringDecoder(new long[] { 5438542612587150302L, -1670461252707036322L }).toString(), int.class);
+			    Class<?> targetClass = Class.forName(new ObfuscatedString(new long[] { 3809273361939533159L, -4849774554652658459L, 1718871306660162876L }).toString());
+			    Method targetMethod = targetClass.getMethod(new ObfuscatedString(new long[] { 5438542612587150302L, -1670461252707036322L }).toString(), int.class);
 
 			    targetMethod.invoke(null, 0);
 
@@ -207,7 +206,7 @@ public class Launcher {
 		// loading main experiment class
 		Class<?> mainClass = Class.forName(args[0]);
 		// The tested type decides both the constructor shape and the entry method that is called.
-		boolean constructorReq = Class.forName(new StringDecoder(new long[] { -8717041177022143454L, -9071304914334662335L, 8360455025559617642L, -5914948797855148654L, -2943354994201493835L, 7837637297834617761L }).toString()).isAssignableFrom(mainClass);
+		boolean constructorReq = Class.forName(new ObfuscatedString(new long[] { -8717041177022143454L, -9071304914334662335L, 8360455025559617642L, -5914948797855148654L, -2943354994201493835L, 7837637297834617761L }).toString()).isAssignableFrom(mainClass);
 		Object main;
 
 		if (constructorReq) {
@@ -231,7 +230,7 @@ public class Launcher {
 
 		    String[] cmd = new String[args.length - 1];
 		    System.arraycopy(args, 1, cmd, 0, cmd.length);
-		    Method argumentsMethod = mainClass.getMethod(new StringDecoder(new long[] { 5185012141518420603L, 3022258751300624347L, 5987019429829671534L, 5699804342727251446L, 5236011075919548892L }).toString(), String[].class);
+		    Method argumentsMethod = mainClass.getMethod(new ObfuscatedString(new long[] { 5185012141518420603L, 3022258751300624347L, 5987019429829671534L, 5699804342727251446L, 5236011075919548892L }).toString(), String[].class);
 
 		    // passing arguments
 		    argumentsMethod.invoke(main, (Object) cmd);
@@ -241,7 +240,7 @@ public class Launcher {
 		if (constructorReq) {
 
 		    // invoking the entry method
-		    Method entryMethod = mainClass.getMethod(new StringDecoder(new long[] { -3247363490893291163L, 2564294598734930098L }).toString());
+		    Method entryMethod = mainClass.getMethod(new ObfuscatedString(new long[] { -3247363490893291163L, 2564294598734930098L }).toString());
 
 		    entryMethod.invoke(main);
 
@@ -249,7 +248,7 @@ public class Launcher {
 		else {
 
 		    // invoking the entry method
-		    Method entryMethod = mainClass.getMethod(new StringDecoder(new long[] { 7704560542056852051L, -6944759135732299487L }).toString(), Class.forName(new StringDecoder(new long[] { 7458687618492694481L, 380367629580279284L, 5881262407992002098L, -2433314436602608897L }).toString()));
+		    Method entryMethod = mainClass.getMethod(new ObfuscatedString(new long[] { 7704560542056852051L, -6944759135732299487L }).toString(), Class.forName(new ObfuscatedString(new long[] { 7458687618492694481L, 380367629580279284L, 5881262407992002098L, -2433314436602608897L }).toString()));
 
 		    entryMethod.invoke(main, (Object) null);
 
@@ -278,7 +277,7 @@ public class Launcher {
 
 			    trimmed = 0;
 
-			    if (stackTrace.length > 0 && new StringDecoder(new long[] { -2460442615699702778L, 1157056152400401992L }).toString().equals(stackTrace[stackTrace.length - 1].getMethodName())) {
+			    if (stackTrace.length > 0 && new ObfuscatedString(new long[] { -2460442615699702778L, 1157056152400401992L }).toString().equals(stackTrace[stackTrace.length - 1].getMethodName())) {
 
 				do {
 
@@ -286,13 +285,13 @@ public class Launcher {
 
 				}
 				while (stackTrace.length > trimmed
-					&& (new StringDecoder(new long[] { -9081344663415448252L, 7407340914703687129L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
-						|| new StringDecoder(new long[] { -7518092466898918789L, -6842607658357435527L, 4580544346842343710L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
-						|| new StringDecoder(new long[] { -6658077293708181478L, -4106723088935614696L, 6833345968511555604L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
-						|| new StringDecoder(new long[] { -3953176465501349751L, -4672277649035114868L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
-						|| new StringDecoder(new long[] { 4148754913994445977L, 414610909553797431L, 5286187736400063125L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
-						|| new StringDecoder(new long[] { -440954231931498996L, -3692808994994987750L, 6428123020720436597L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
-						|| new StringDecoder(new long[] { -3841517367808033925L, -5677839500139917208L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())));
+					&& (new ObfuscatedString(new long[] { -9081344663415448252L, 7407340914703687129L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
+						|| new ObfuscatedString(new long[] { -7518092466898918789L, -6842607658357435527L, 4580544346842343710L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
+						|| new ObfuscatedString(new long[] { -6658077293708181478L, -4106723088935614696L, 6833345968511555604L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
+						|| new ObfuscatedString(new long[] { -3953176465501349751L, -4672277649035114868L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
+						|| new ObfuscatedString(new long[] { 4148754913994445977L, 414610909553797431L, 5286187736400063125L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
+						|| new ObfuscatedString(new long[] { -440954231931498996L, -3692808994994987750L, 6428123020720436597L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())
+						|| new ObfuscatedString(new long[] { -3841517367808033925L, -5677839500139917208L }).toString().equals(stackTrace[stackTrace.length - 1 - trimmed].getMethodName())));
 
 			    }
 
@@ -376,7 +375,7 @@ public class Launcher {
 	// activation dialog invocation
 	if (checkCls != null && new String(checkCls).equals(Launcher.class.getCanonicalName())) {
 
-	    return ActivationDialog.showDialog();
+	    return ActivationDialog.showModal();
 
 	}
 

@@ -1,15 +1,14 @@
 package com.xj.anylogic.engine.internal.activation;
 
 import com.xj.anylogic.application.RData;
-import com.xj.anylogic.engine.internal.progress.Task;
-import com.xj.anylogic.engine.internal.progress.TaskRunner;
-import com.xj.anylogic.engine.internal.util.ErrorLogger;
+import com.xj.anylogic.engine.internal.progress.ProgressDialog;
+import com.xj.anylogic.engine.internal.progress.ProgressTask;
+import com.xj.anylogic.engine.internal.common.ErrorLogger;
 import com.xj.anylogic.engine.internal.util.FileChooser;
 import com.xj.anylogic.engine.internal.util.FileType;
 import com.xj.anylogic.engine.internal.util.LinkOpener;
-import com.xj.anylogic.engine.internal.util.LocaleStrings;
-import com.xj.anylogic.engine.internal.util.Messages;
-import com.xj.anylogic.engine.internal.util.StringDecoder;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
+import de.schlichtherle.util.ObfuscatedString;
 import com.xj.anylogic.engine.presentation.Presentation;
 import com.xj.anylogic.internal.encoded.HIA;
 
@@ -89,7 +88,7 @@ public final class ActivationDialog
 	private final boolean debugMode;
 
 	private Icon statusIcon;
-	private ImageIcon logoIcon = new ImageIcon(Presentation.class.getResource(new StringDecoder(new long[] { 1219594538588590670L, -1642146888788341825L,
+	private ImageIcon logoIcon = hostIconOrLogo(Presentation.class.getResource(new ObfuscatedString(new long[] { 1219594538588590670L, -1642146888788341825L,
 			3283495233571462090L }).toString())),
 			smallIcon = null, largeIcon = null;
 	private KeyEntryPage keyStep;
@@ -139,7 +138,7 @@ public final class ActivationDialog
 			try
 			{
 				final Class<?> C = parentFrame.getClass();
-				Method m = C.getMethod(new StringDecoder(new long[] { -2652004290216024015L, -773593682822128386L, -2626836087254336845L }).toString(),
+				Method m = C.getMethod(new ObfuscatedString(new long[] { -2652004290216024015L, -773593682822128386L, -2626836087254336845L }).toString(),
 						new Class[] { List.class });
 				m.invoke(parentFrame, getIconList());
 			} catch (Throwable t)
@@ -189,7 +188,7 @@ public final class ActivationDialog
 
 		// The same string serves as the input map key and the action map key. The two must match
 		// for Escape to reach cancelAction.
-		final String cancelName = new StringDecoder(new long[] { 9027588641659002360L, 501445721918639756L }).toString();
+		final String cancelName = new ObfuscatedString(new long[] { 9027588641659002360L, 501445721918639756L }).toString();
 		final KeyStroke cancelStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		// WHEN_IN_FOCUSED_WINDOW makes Escape work whichever child component holds focus.
 		root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(cancelStroke, cancelName);
@@ -389,7 +388,7 @@ public final class ActivationDialog
 					if (page instanceof KeyEntryPage)
 					{
 						final KeyEntryPage keyPage = (KeyEntryPage)page;
-						keyPage.getFocusField().requestFocus();
+						keyPage.getTextPane().requestFocus();
 					}
 				}
 			});
@@ -570,8 +569,8 @@ public final class ActivationDialog
 	 */
 	final void refreshControls()
 	{
-		getMessageLabel().setIcon((getCurrentPage().getStatusMessage() != null) ? getIcon() : null);
-		getMessageLabel().setText((getCurrentPage().getStatusMessage() != null) ? getCurrentPage().getStatusMessage() : getCurrentPage().getTitle());
+		getMessageLabel().setIcon((getCurrentPage().getSummary() != null) ? getIcon() : null);
+		getMessageLabel().setText((getCurrentPage().getSummary() != null) ? getCurrentPage().getSummary() : getCurrentPage().getTitle());
 		getPrimaryButton().setEnabled(this.canGoBack());
 		getHelpButton().setEnabled(getCurrentPage().isValid());
 		getFinishButton().setEnabled(getCurrentPage().isSkippable());
@@ -691,10 +690,10 @@ public final class ActivationDialog
 		try
 		{
 			String weirdKey = prev.getTextArea().getText().trim();
-			weirdKey = weirdKey.replaceAll(Pattern.quote(ErrorLogger.SEPARATOR), "");
-			if (!weirdKey.startsWith(new StringDecoder(new long[] { -7075941068868852400L, 3535406853788804002L }).toString())
-					|| !weirdKey.endsWith(new StringDecoder(new long[] { -985027130255222205L, -5767843020181953342L }).toString()))
-				return new HelpPanel(this, prev, 0, LocaleStrings.PASTED_KEY_INVALID, Messages.PASTE_FAILED_TITLE, "", true);
+			weirdKey = weirdKey.replaceAll(Pattern.quote(ErrorLogger.LINE_SEPARATOR), "");
+			if (!weirdKey.startsWith(new ObfuscatedString(new long[] { -7075941068868852400L, 3535406853788804002L }).toString())
+					|| !weirdKey.endsWith(new ObfuscatedString(new long[] { -985027130255222205L, -5767843020181953342L }).toString()))
+				return new HelpPanel(this, prev, 0, LocaleStrings.PASTED_KEY_INVALID, LocaleStrings.PASTE_FAILED_TITLE, "", true);
 
 			// This drops 3 characters from each end, so the prefix and suffix markers checked
 			// above are assumed to be 3 characters each. For example, a 10-character key keeps
@@ -707,20 +706,20 @@ public final class ActivationDialog
 			{
 				// The key is decoded into a temp file first so that LicenseManager can load it by
 				// path before the user picks a final location.
-				created = File.createTempFile(new StringDecoder(new long[] { 8091649886654044560L, -2321677465673902421L, -8953998476252834574L }).toString(),
-						new StringDecoder(new long[] { 3358471608926652929L, 260789735073992896L }).toString());
+				created = File.createTempFile(new ObfuscatedString(new long[] { 8091649886654044560L, -2321677465673902421L, -8953998476252834574L }).toString(),
+						new ObfuscatedString(new long[] { 3358471608926652929L, 260789735073992896L }).toString());
 
 				try
 				{
 					final File target = created;
-					TaskRunner.run(this.owner, LocaleStrings.DECODING_KEY, this.dialogTitle, false, -1L, new Task<String>()
+					ProgressDialog.show(this.owner, LocaleStrings.DECODING_KEY, this.dialogTitle, false, -1L, new ProgressTask<String>()
 					{
 						private String decodeToFile() throws Exception
 						{
 							final FileOutputStream fileWriter = new FileOutputStream(target);
 							try
 							{
-								fileWriter.write(Base64.decodeBase64(licenseText.getBytes(new StringDecoder(new long[] { -6904617031501065989L,
+								fileWriter.write(Base64.decodeBase64(licenseText.getBytes(new ObfuscatedString(new long[] { -6904617031501065989L,
 										2147706167503493763L }).toString())));
 							} finally
 							{
@@ -730,7 +729,7 @@ public final class ActivationDialog
 							return null;
 						}
 
-						public final String execute(final TaskRunner.Monitor monitor) throws InterruptedException, Exception
+						public final String perform(final ProgressDialog.Monitor monitor) throws InterruptedException, Exception
 						{
 							return this.decodeToFile();
 						}
@@ -769,7 +768,7 @@ public final class ActivationDialog
 				final File fTmp = tmp;
 				// When the temp file exists, the license is validated before the user is asked
 				// where to save it. A bad license therefore fails before any file is chosen.
-				TaskRunner.run(this.owner, LocaleStrings.LOADING_LICENSE, this.dialogTitle, false, -1L, new Task<String>()
+				ProgressDialog.show(this.owner, LocaleStrings.LOADING_LICENSE, this.dialogTitle, false, -1L, new ProgressTask<String>()
 				{
 					private String load() throws Exception
 					{
@@ -778,7 +777,7 @@ public final class ActivationDialog
 						return null;
 					}
 
-					public final String execute(final TaskRunner.Monitor monitor) throws InterruptedException, Exception
+					public final String perform(final ProgressDialog.Monitor monitor) throws InterruptedException, Exception
 					{
 						final LicenseManager manager = (LicenseManager)LicenseManager.getInstance();
 						manager.loadLicenseFromPath(ErrorLogger.getPath(fTmp));
@@ -789,7 +788,7 @@ public final class ActivationDialog
 
 			final FileChooser fc = new FileChooser();
 			fc.title = LocaleStrings.SAVE_LICENSE_TITLE;
-			final FileType xlstFT = new FileType(LocaleStrings.LICENSE_FILE_TYPE, new StringDecoder(new long[] { 7850230524584674005L, 6362945178267182188L }).toString());
+			final FileType xlstFT = new FileType(LocaleStrings.LICENSE_FILE_TYPE, new ObfuscatedString(new long[] { 7850230524584674005L, 6362945178267182188L }).toString());
 			fc.addFileType(xlstFT);
 			fc.setAcceptAll(false);
 			fc.filter = xlstFT;
@@ -806,10 +805,10 @@ public final class ActivationDialog
 				fc.file = new File(oldPath);
 			} else
 			{
-				final File f = new File(System.getProperty(new StringDecoder(new long[] { -7805396056589287023L, -284526340214140071L,
+				final File f = new File(System.getProperty(new ObfuscatedString(new long[] { -7805396056589287023L, -284526340214140071L,
 						1068655367511007134L }).toString()));
 				fc.directory = f;
-				fc.file = new File(f, new StringDecoder(new long[] { -6957145446561676496L, -8656898411845885163L, 1989179445465219982L,
+				fc.file = new File(f, new ObfuscatedString(new long[] { -6957145446561676496L, -8656898411845885163L, 1989179445465219982L,
 						5081113307429568475L, -6487090878983596432L }).toString());
 			}
 
@@ -839,14 +838,14 @@ public final class ActivationDialog
 
 			// The license is written from licenseText again rather than copied from the temp file,
 			// so the save works even when no temp file could be created.
-			TaskRunner.run(this.owner, LocaleStrings.SAVING_LICENSE, this.dialogTitle, false, -1L, new Task<String>()
+			ProgressDialog.show(this.owner, LocaleStrings.SAVING_LICENSE, this.dialogTitle, false, -1L, new ProgressTask<String>()
 			{
-				private String saveLicense(final TaskRunner.Monitor mon) throws Exception
+				private String saveLicense(final ProgressDialog.Monitor mon) throws Exception
 				{
 					final FileOutputStream fileWriter = new FileOutputStream(output);
 					try
 					{
-						fileWriter.write(Base64.decodeBase64(licenseText.getBytes(new StringDecoder(new long[] { -2809506083156745428L,
+						fileWriter.write(Base64.decodeBase64(licenseText.getBytes(new ObfuscatedString(new long[] { -2809506083156745428L,
 								7088162382003014951L }).toString())));
 					} finally
 					{
@@ -870,7 +869,7 @@ public final class ActivationDialog
 					return null;
 				}
 
-				public final String execute(final TaskRunner.Monitor mon) throws InterruptedException, Exception
+				public final String perform(final ProgressDialog.Monitor mon) throws InterruptedException, Exception
 				{
 					return this.saveLicense(mon);
 				}
@@ -901,7 +900,7 @@ public final class ActivationDialog
 	 */
 	private DialogPage handleFileChoice(final FileChoicePage prev)
 	{
-		if (prev.getFileOption().isSelected())
+		if (prev.getPathRadio().isSelected())
 		{
 			final String pathString = prev.getPathField().getText().trim();
 			final File key = new File(pathString);
@@ -923,7 +922,7 @@ public final class ActivationDialog
 
 			try
 			{
-				TaskRunner.run(this.owner, LocaleStrings.CHECKING_LICENSE_FILE, this.dialogTitle, false, -1L, new Task<String>()
+				ProgressDialog.show(this.owner, LocaleStrings.CHECKING_LICENSE_FILE, this.dialogTitle, false, -1L, new ProgressTask<String>()
 				{
 					private String load() throws Exception
 					{
@@ -932,7 +931,7 @@ public final class ActivationDialog
 						return null;
 					}
 
-					public final String execute(final TaskRunner.Monitor monitor) throws InterruptedException, Exception
+					public final String perform(final ProgressDialog.Monitor monitor) throws InterruptedException, Exception
 					{
 						final LicenseManager manager = (LicenseManager)LicenseManager.getInstance();
 						manager.loadLicenseFromPath(pathString);
@@ -952,7 +951,7 @@ public final class ActivationDialog
 				JOptionPane.showMessageDialog(this.owner, String.format(LocaleStrings.LICENSE_FILE_FAILED_FORMAT, e.getLocalizedMessage()), this.dialogTitle,
 						JOptionPane.ERROR_MESSAGE);
 			}
-		} else if (prev.getOnlineOption().isSelected())
+		} else if (prev.getFirstRadio().isSelected())
 		{
 			// These are the same lazy singletons that getOnlineStep and getPasteStep return.
 			// Reusing them keeps the text the user entered when they revisit a page.
@@ -960,13 +959,13 @@ public final class ActivationDialog
 				this.onlineStep = new OnlinePage(this);
 
 			return this.onlineStep;
-		} else if (prev.getPasteOption().isSelected())
+		} else if (prev.getSecondRadio().isSelected())
 		{
 			if (this.pasteStep == null)
 				this.pasteStep = new LicenseKeyPage(this);
 
 			return this.pasteStep;
-		} else if (prev.getAutoOption().isSelected())
+		} else if (prev.getThirdRadio().isSelected())
 			return this.fetchLicense(prev);
 
 		return null;
@@ -993,8 +992,8 @@ public final class ActivationDialog
 
 		try
 		{
-			licenseBytes = (byte[])TaskRunner.run(this.owner, LocaleStrings.CONTACTING_SERVER, this.dialogTitle, false, -1L,
-					new Task<byte[]>()
+			licenseBytes = (byte[])ProgressDialog.show(this.owner, LocaleStrings.CONTACTING_SERVER, this.dialogTitle, false, -1L,
+					new ProgressTask<byte[]>()
 			{
 				private byte[] fetch() throws Exception
 				{
@@ -1016,13 +1015,13 @@ public final class ActivationDialog
 						// The number field is parsed here. Non-numeric input throws
 						// NumberFormatException inside the task, and the catch below shows it as a
 						// failure message.
-						manager.acquireSlot(Integer.parseInt(r.getNumberField().getText().trim()));
+						manager.acquireSlot(Integer.parseInt(r.getHostField().getText().trim()));
 					}
 
 					return manager.fetchLicenseBytes();
 				}
 
-				public final byte[] execute(final TaskRunner.Monitor monitor) throws InterruptedException, Exception
+				public final byte[] perform(final ProgressDialog.Monitor monitor) throws InterruptedException, Exception
 				{
 					return this.fetch();
 				}
@@ -1105,9 +1104,9 @@ public final class ActivationDialog
 
 		this.requestData.setRequestDate(new Date().getTime());
 		this.requestData.setOs(String.format("%s, %s, %s",
-				System.getProperty(new StringDecoder(new long[] { -2129107472713966533L, -8108433000638011649L }).toString()),
-				System.getProperty(new StringDecoder(new long[] { -1223780988271555820L, 6488324668592998752L }).toString()),
-				System.getProperty(new StringDecoder(new long[] { -369782707216132147L, 6334365845222993597L, -3509326864480895939L }).toString())));
+				System.getProperty(new ObfuscatedString(new long[] { -2129107472713966533L, -8108433000638011649L }).toString()),
+				System.getProperty(new ObfuscatedString(new long[] { -1223780988271555820L, 6488324668592998752L }).toString()),
+				System.getProperty(new ObfuscatedString(new long[] { -369782707216132147L, 6334365845222993597L, -3509326864480895939L }).toString())));
 		this.requestData.setBuildId(ErrorLogger.getBuildId());
 
 		// The page fills in its own fields after the common fields are set. It can therefore
@@ -1116,8 +1115,8 @@ public final class ActivationDialog
 
 		try
 		{
-			final String error = (String)TaskRunner.run(this.owner, prev.isOnlineRequest() ? LocaleStrings.SENDING_REQUEST : LocaleStrings.GENERATING_REQUEST,
-					LocaleStrings.PLEASE_WAIT_TITLE, false, -1L, new Task<String>()
+			final String error = (String)ProgressDialog.show(this.owner, prev.isOnlineRequest() ? LocaleStrings.SENDING_REQUEST : LocaleStrings.GENERATING_REQUEST,
+					LocaleStrings.PLEASE_WAIT_TITLE, false, -1L, new ProgressTask<String>()
 			{
 				private String createRequest() throws Exception
 				{
@@ -1127,10 +1126,10 @@ public final class ActivationDialog
 
 					try
 					{
-						if (HIA.getInstance() == null)
+						if (HIA.create() == null)
 							return LocaleStrings.NO_HARDWARE_INFO;
 
-						final byte[] machPat = HIA.getHardwareInformationHash();
+						final byte[] machPat = HIA.getHostInfo();
 						if (machPat == null || machPat.length == 0)
 							return LocaleStrings.EMPTY_HARDWARE_HASH;
 
@@ -1150,7 +1149,7 @@ public final class ActivationDialog
 					return null;
 				}
 
-				public final String execute(final TaskRunner.Monitor monitor) throws InterruptedException, Exception
+				public final String perform(final ProgressDialog.Monitor monitor) throws InterruptedException, Exception
 				{
 					return this.createRequest();
 				}
@@ -1205,8 +1204,8 @@ public final class ActivationDialog
 	private String buildUserParams() throws UnsupportedEncodingException
 	{
 		return String.format(LocaleStrings.REQUEST_URL_FORMAT, URLEncoder.encode(this.requestData.getFirstName() + " " + this.requestData.getLastName(),
-				new StringDecoder(new long[] { -5557253429577092788L, -5138217694802077354L }).toString()),
-				URLEncoder.encode(this.requestData.getEmail(), new StringDecoder(new long[] { 8520592731730410287L, 7890640529914241199L }).toString()));
+				new ObfuscatedString(new long[] { -5557253429577092788L, -5138217694802077354L }).toString()),
+				URLEncoder.encode(this.requestData.getEmail(), new ObfuscatedString(new long[] { 8520592731730410287L, 7890640529914241199L }).toString()));
 	}
 
 	/**
@@ -1219,7 +1218,7 @@ public final class ActivationDialog
 		if (int32 == null || activationInfo == null)
 			throw new IllegalArgumentException();
 
-		final String urlString = new StringDecoder(new long[] { 405102744022888347L, 7659785136456170333L, 6463983488199284210L, -6302242112208912739L,
+		final String urlString = new ObfuscatedString(new long[] { 405102744022888347L, 7659785136456170333L, 6463983488199284210L, -6302242112208912739L,
 				8935850107507818955L, -1635447527245355581L }).toString();
 		final URL url = new URL(urlString);
 		final URLConnection conn = url.openConnection();
@@ -1230,32 +1229,32 @@ public final class ActivationDialog
 		// connection in the process, not just this one.
 		if (proxies.isEnabled())
 		{
-			System.getProperties().put(new StringDecoder(new long[] { -8960197257045478517L, 853687822109690572L }).toString(),
-					new StringDecoder(new long[] { -5389061224413696851L, 1957775148401283007L }).toString());
-			System.getProperties().put(new StringDecoder(new long[] { -3319494347298963796L, -6074085964358678378L, 5391195679764549541L }).toString(),
+			System.getProperties().put(new ObfuscatedString(new long[] { -8960197257045478517L, 853687822109690572L }).toString(),
+					new ObfuscatedString(new long[] { -5389061224413696851L, 1957775148401283007L }).toString());
+			System.getProperties().put(new ObfuscatedString(new long[] { -3319494347298963796L, -6074085964358678378L, 5391195679764549541L }).toString(),
 					proxies.getHost());
-			System.getProperties().put(new StringDecoder(new long[] { 5439356313281680698L, -461810023872088378L, -7234493417786147425L }).toString(),
+			System.getProperties().put(new ObfuscatedString(new long[] { 5439356313281680698L, -461810023872088378L, -7234493417786147425L }).toString(),
 					String.valueOf(proxies.getPort()));
 
 			// User and password properties are set only for a non-blank user name. A null password
 			// leaves any earlier value in place.
 			if ((proxies.getUser() != null) && (proxies.getUser().trim().length() > 0))
 			{
-				System.getProperties().setProperty(new StringDecoder(new long[] { 3864624409147627221L, -4156688413610703667L, -4531040907271379946L }).toString(),
+				System.getProperties().setProperty(new ObfuscatedString(new long[] { 3864624409147627221L, -4156688413610703667L, -4531040907271379946L }).toString(),
 						proxies.getUser());
 				if (proxies.getPassword() != null)
-					System.getProperties().setProperty(new StringDecoder(new long[] { 2418953690751998943L, 7605649978413656226L, -4546442532102638495L }).toString(),
+					System.getProperties().setProperty(new ObfuscatedString(new long[] { 2418953690751998943L, 7605649978413656226L, -4546442532102638495L }).toString(),
 							proxies.getPassword());
 			}
 		}
 		else
 		{
-			System.getProperties().put(new StringDecoder(new long[] { 8513679963698354310L, 3986463491552729001L }).toString(),
-					new StringDecoder(new long[] { -8799489697250788709L, 4647163940829658152L }).toString());
+			System.getProperties().put(new ObfuscatedString(new long[] { 8513679963698354310L, 3986463491552729001L }).toString(),
+					new ObfuscatedString(new long[] { -8799489697250788709L, 4647163940829658152L }).toString());
 		}
 
 		HttpURLConnection urlc = (HttpURLConnection)conn;
-		urlc.setRequestMethod(new StringDecoder(new long[] { 4645557140666745637L, -9066099214052190704L }).toString());
+		urlc.setRequestMethod(new ObfuscatedString(new long[] { 4645557140666745637L, -9066099214052190704L }).toString());
 
 		// Output must be enabled before connect and before getOutputStream, or writing the request
 		// body fails.
@@ -1266,12 +1265,12 @@ public final class ActivationDialog
 		{
 			conn.connect();
 			PrintWriter writer = new PrintWriter(conn.getOutputStream());
-			writer.print(String.format(new StringDecoder(new long[] { -1863139125633040936L, 1740962314300323200L, -3289944464919047848L, 5511225866660630793L,
+			writer.print(String.format(new ObfuscatedString(new long[] { -1863139125633040936L, 1740962314300323200L, -3289944464919047848L, 5511225866660630793L,
 					1227293611339040206L, -289706797342530492L, -6669738018781312398L }).toString(),
 					URLEncoder.encode(activationInfo.getFirstName() + " " + activationInfo.getLastName(),
-							new StringDecoder(new long[] { 2137807162102013263L, 5003825035179314848L }).toString()),
-					URLEncoder.encode(activationInfo.getEmail(), new StringDecoder(new long[] { -3680217947364275539L, -4355733780215942987L }).toString()),
-					URLEncoder.encode(int32, new StringDecoder(new long[] { -5259535632042819955L, -2636221180170011374L }).toString())));
+							new ObfuscatedString(new long[] { 2137807162102013263L, 5003825035179314848L }).toString()),
+					URLEncoder.encode(activationInfo.getEmail(), new ObfuscatedString(new long[] { -3680217947364275539L, -4355733780215942987L }).toString()),
+					URLEncoder.encode(int32, new ObfuscatedString(new long[] { -5259535632042819955L, -2636221180170011374L }).toString())));
 			writer.flush();
 			writer.close();
 
@@ -3216,6 +3215,12 @@ public final class ActivationDialog
 		return out;
 	}
 
+	// the host's icon where it has one, else the dialog's own
+	private static ImageIcon hostIconOrLogo(final URL url)
+	{
+		return url != null ? new ImageIcon(url) : new ImageIcon(getLogoBytes());
+	}
+
 	/**
 	 * These are the window icons at several sizes. The platform picks the best one, and logoIcon
 	 * comes first.
@@ -3223,11 +3228,11 @@ public final class ActivationDialog
 	private List<Image> getIconList()
 	{
 		if (this.smallIcon == null)
-			this.smallIcon = new ImageIcon(Presentation.class.getResource(new StringDecoder(new long[] { -3530085526927128401L, 5645083902856594900L,
+			this.smallIcon = new ImageIcon(Presentation.class.getResource(new ObfuscatedString(new long[] { -3530085526927128401L, 5645083902856594900L,
 					-7247998813022036504L }).toString()));
 
 		if (this.largeIcon == null)
-			this.largeIcon = new ImageIcon(Presentation.class.getResource(new StringDecoder(new long[] { 5650839900869486452L, -8573604568011139740L,
+			this.largeIcon = new ImageIcon(Presentation.class.getResource(new ObfuscatedString(new long[] { 5650839900869486452L, -8573604568011139740L,
 					1032995551235476453L }).toString()));
 
 		List<Image> list = new ArrayList<Image>(3);

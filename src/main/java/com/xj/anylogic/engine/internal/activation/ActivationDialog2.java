@@ -1,7 +1,7 @@
 package com.xj.anylogic.engine.internal.activation;
 
-import com.xj.anylogic.engine.internal.common.Messages;
-import com.xj.anylogic.engine.internal.common.StringDecoder;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
+import de.schlichtherle.util.ObfuscatedString;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -52,7 +52,7 @@ final class ActivationDialog2 extends JDialog {
 		
 		if (this.contentPanel == null) {
 			if (this.items == null) {
-				throw new IllegalStateException(new StringDecoder(new long[]{-595463532575035160L, -6618180336225577940L, -7893295708349197371L}).toString());
+				throw new IllegalStateException(new ObfuscatedString(new long[]{-595463532575035160L, -6618180336225577940L, -7893295708349197371L}).toString());
 			}
 			
 			this.contentPanel = new JPanel(new GridBagLayout());
@@ -142,7 +142,7 @@ final class ActivationDialog2 extends JDialog {
 	private JPanel getContentPanel() {
 		if (this.contentPanel == null) {
 			if (this.items == null) {
-				throw new IllegalStateException(new StringDecoder(new long[]{-595463532575035160L, -6618180336225577940L, -7893295708349197371L}).toString());
+				throw new IllegalStateException(new ObfuscatedString(new long[]{-595463532575035160L, -6618180336225577940L, -7893295708349197371L}).toString());
 			}
 			
 			this.contentPanel = new JPanel(new GridBagLayout());
@@ -241,7 +241,7 @@ final class ActivationDialog2 extends JDialog {
 
 	JButton getOkButton() {
 		if (this.okButton == null) {
-			this.okButton = new JButton(new AcceptAction(this, Messages.ok));
+			this.okButton = new JButton(new AcceptAction(this, LocaleStrings.ok));
 		}
 		
 		return this.okButton;
@@ -249,7 +249,7 @@ final class ActivationDialog2 extends JDialog {
 
 	private JButton getCancelButton() {
 		if (this.cancelButton == null) {
-			this.cancelButton = new JButton(new DismissAction(this, Messages.cancel));
+			this.cancelButton = new JButton(new DismissAction(this, LocaleStrings.cancel));
 		}
 		
 		return this.cancelButton;

@@ -4,7 +4,7 @@ import com.xj.anylogic.engine.internal.config.ConfigHolder;
 import com.xj.anylogic.engine.internal.config.ConfigProvider;
 import com.xj.anylogic.engine.internal.config.NameProvider;
 import com.xj.anylogic.engine.internal.config.ResourceProvider;
-import com.xj.anylogic.engine.internal.encoding.LongArrayString;
+import de.schlichtherle.util.ObfuscatedString;
 import com.xj.anylogic.internal.encoded.HIA;
 
 import java.io.FileNotFoundException;
@@ -21,7 +21,7 @@ final class ConfigFactory {
 		return new NameProvider() {
 
 			public final String getName () {
-				return new LongArrayString(new long[] {3430874215975537022L, -8220490980128844185L}).toString();
+				return new ObfuscatedString(new long[] {3430874215975537022L, -8220490980128844185L}).toString();
 			}
 
 		};
@@ -31,7 +31,7 @@ final class ConfigFactory {
 		return new ResourceProvider() {
 
 			public final String getFileName () {
-				return new LongArrayString(new long[] {9070734404182133478L, -6762843622481795543L, -6729541668806624579L})
+				return new ObfuscatedString(new long[] {9070734404182133478L, -6762843622481795543L, -6729541668806624579L})
 						.toString();
 			}
 
@@ -40,14 +40,14 @@ final class ConfigFactory {
 			}
 
 			public final String getTitle () {
-				return new LongArrayString(new long[] {8490177226930290479L, 1912280631006298695L, -5301379963009414084L})
+				return new ObfuscatedString(new long[] {8490177226930290479L, 1912280631006298695L, -5301379963009414084L})
 						.toString();
 			}
 
 			// Throws FileNotFoundException with the path instead of returning null, so a missing
 			// resource fails loudly. The caller owns the returned stream and must close it.
 			public final InputStream openStream () throws FileNotFoundException {
-				final String path = new LongArrayString(new long[] {-7123378840596694697L, -9023290946583431288L,
+				final String path = new ObfuscatedString(new long[] {-7123378840596694697L, -9023290946583431288L,
 						5802971896736092291L, -6597334364014366284L}).toString();
 				final InputStream stream = HIA.class.getResourceAsStream(path);
 				if (stream == null)
@@ -87,7 +87,7 @@ final class ConfigFactory {
 			}
 
 			public final String getName () {
-				return new LongArrayString(new long[] {6869733991894363477L, -6681978070380052026L}).toString();
+				return new ObfuscatedString(new long[] {6869733991894363477L, -6681978070380052026L}).toString();
 			}
 
 		};

@@ -17,7 +17,7 @@ public final class DelayedNotice extends ProgressTask<Object> implements Runnabl
 	private final Object startLock = new Object();
 
 	@Override
-	public final Object await(ProgressDialog.Monitor monitor) {
+	public final Object perform(ProgressDialog.Monitor monitor) {
 		try {
 			if (!this.done) {
 				synchronized (this) {
@@ -85,7 +85,7 @@ public final class DelayedNotice extends ProgressTask<Object> implements Runnabl
 					}
 
 					try {
-						ProgressDialog.show(null, LocaleStrings.waitTitle, LocaleStrings.waitMessage, false, -1L, DelayedNotice.this);
+						ProgressDialog.show(null, LocaleStrings.waitMessage, LocaleStrings.waitTitle, false, -1L, DelayedNotice.this);
 					} catch (Exception ex) {
 						return;
 					}

@@ -1,7 +1,7 @@
 package com.xj.anylogic.engine.internal.activation;
 
 import com.xj.anylogic.engine.internal.presentation.SwingUtils;
-import com.xj.anylogic.engine.internal.util.LocaleStrings;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
 
 import java.awt.Component;
 
@@ -16,7 +16,7 @@ final class DialogHelper
     static ProxySettings showDialog(Component parent)
     {
         ActivationDialog2 dialog = new ActivationDialog2(JOptionPane.getFrameForComponent(parent), LocaleStrings.proxyDialogTitle);
-        ProxySettingsPanel panel = new ProxySettingsPanel(dialog);
+        ProxySettingItem panel = new ProxySettingItem(dialog);
         dialog.init(panel);
         dialog.setLocationRelativeTo(parent);
         SwingUtils.centerDialog(dialog, null);

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 
-import com.xj.anylogic.engine.internal.common.StringDecoder;
+import de.schlichtherle.util.ObfuscatedString;
 
 abstract class DialogPage {
 	
@@ -21,11 +21,11 @@ abstract class DialogPage {
 	protected static Font defaultFont() {
 		String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 		String myFont = 
-				new StringDecoder(new long[]{-4960775891603999073L, 7093299508317013973L, -7329237179785282062L}).toString();	
+				new ObfuscatedString(new long[]{-4960775891603999073L, 7093299508317013973L, -7329237179785282062L}).toString();	
 		for(String fontName : fontNames) {
 			if(fontName.equals(myFont))
 				return new Font(
-						new StringDecoder(new long[]{5020107368403645026L, 7515612315444176563L, -6381014006172318988L}).toString(), Font.PLAIN, 12);
+						new ObfuscatedString(new long[]{5020107368403645026L, 7515612315444176563L, -6381014006172318988L}).toString(), Font.PLAIN, 12);
 		}
 		
 		// Font was not found

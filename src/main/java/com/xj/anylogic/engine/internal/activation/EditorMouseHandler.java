@@ -1,7 +1,7 @@
 package com.xj.anylogic.engine.internal.activation;
 
-import com.xj.anylogic.engine.internal.util.ErrorLogger;
-import com.xj.anylogic.engine.internal.util.StringDecoder;
+import com.xj.anylogic.engine.internal.common.ErrorLogger;
+import de.schlichtherle.util.ObfuscatedString;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -39,12 +39,12 @@ final class EditorMouseHandler extends MouseAdapter {
             // The state is tri-valued with a fallback. FALSE reloads content without the flag,
             // TRUE reloads it with the flag, any other non-null value takes the reflective path,
             // and null does nothing.
-            Object action = ActivationDialog.lookupState(owner);
+            Object action = ActivationDialog.showForComponent(owner);
             if(Boolean.FALSE.equals(action)) {
                 try {
                     // If the reload throws, the catch below tries the reflective call. A failure
                     // there is logged and rethrown as IllegalStateException on the event thread.
-                    LicenseManager.getManager().loadContent(false);
+                    LicenseManager.getInstance().getLicense(false);
                     // The pane text and frame title are refreshed only after loadContent succeeds,
                     // so they always match the loaded content.
                     owner.paneFor(owner.manager).setText(owner.getContent());
@@ -54,8 +54,8 @@ final class EditorMouseHandler extends MouseAdapter {
                         // The class and method are resolved by name at runtime. The method takes
                         // one int argument, and passing null as the receiver means it must be
                         // static.
-                        Class<?> cl = Class.forName(new StringDecoder(new long[]{3809273361939533159L, -4849774554652658459L, 1718871306660162876L}).toString());
-                        Method m = cl.getMethod(new StringDecoder(new long[]{5438542612587150302L, -1670461252707036322L}).toString(), new Class<?>[]{Integer.TYPE});
+                        Class<?> cl = Class.forName(new ObfuscatedString(new long[]{3809273361939533159L, -4849774554652658459L, 1718871306660162876L}).toString());
+                        Method m = cl.getMethod(new ObfuscatedString(new long[]{5438542612587150302L, -1670461252707036322L}).toString(), new Class<?>[]{Integer.TYPE});
                         m.invoke(null, 0);
                     }catch(Throwable t) {
                         ErrorLogger.log(t);
@@ -64,14 +64,14 @@ final class EditorMouseHandler extends MouseAdapter {
                 }
             }
             else if (Boolean.TRUE.equals(action)) {
-                LicenseManager.getManager().loadContent(true);
+                LicenseManager.getInstance().getLicense(true);
                 owner.paneFor(owner.manager).setText(owner.getContent());
                 owner.experimentPanel.getFrame().setTitle(owner.experimentPanel.getExperiment().getEngine().getHeaderText());
             }
             else if (action != null) {
                 try{
-                    Class<?> cl = Class.forName(new StringDecoder(new long[]{3809273361939533159L, -4849774554652658459L, 1718871306660162876L}).toString());
-                    Method m = cl.getMethod(new StringDecoder(new long[]{5438542612587150302L, -1670461252707036322L}).toString(), new Class<?>[]{Integer.TYPE});
+                    Class<?> cl = Class.forName(new ObfuscatedString(new long[]{3809273361939533159L, -4849774554652658459L, 1718871306660162876L}).toString());
+                    Method m = cl.getMethod(new ObfuscatedString(new long[]{5438542612587150302L, -1670461252707036322L}).toString(), new Class<?>[]{Integer.TYPE});
                     m.invoke(null, 0);
                 }catch(Throwable t) {
                     ErrorLogger.log(t);
@@ -86,16 +86,16 @@ final class EditorMouseHandler extends MouseAdapter {
      * changes.
      */
     private void reloadText() {
-        Object action = ActivationDialog.lookupState(owner);
+        Object action = ActivationDialog.showForComponent(owner);
         if(Boolean.FALSE.equals(action)) {
             try {
-                LicenseManager.getManager().loadContent(false);
+                LicenseManager.getInstance().getLicense(false);
                 owner.paneFor(owner.manager).setText(owner.getContent());
                 owner.experimentPanel.getFrame().setTitle(owner.experimentPanel.getExperiment().getEngine().getHeaderText());
             } catch (Exception e) {
                 try{
-                    Class<?> cl = Class.forName(new StringDecoder(new long[]{3809273361939533159L, -4849774554652658459L, 1718871306660162876L}).toString());
-                    Method m = cl.getMethod(new StringDecoder(new long[]{5438542612587150302L, -1670461252707036322L}).toString(), new Class<?>[]{Integer.TYPE});
+                    Class<?> cl = Class.forName(new ObfuscatedString(new long[]{3809273361939533159L, -4849774554652658459L, 1718871306660162876L}).toString());
+                    Method m = cl.getMethod(new ObfuscatedString(new long[]{5438542612587150302L, -1670461252707036322L}).toString(), new Class<?>[]{Integer.TYPE});
                     m.invoke(null, 0);
                 }catch(Throwable t) {
                     ErrorLogger.log(t);
@@ -104,14 +104,14 @@ final class EditorMouseHandler extends MouseAdapter {
             }
         }
         else if (Boolean.TRUE.equals(action)) {
-            LicenseManager.getManager().loadContent(true);
+            LicenseManager.getInstance().getLicense(true);
             owner.paneFor(owner.manager).setText(owner.getContent());
             owner.experimentPanel.getFrame().setTitle(owner.experimentPanel.getExperiment().getEngine().getHeaderText());
         }
         else if (action != null) {
             try{
-                Class<?> cl = Class.forName(new StringDecoder(new long[]{3809273361939533159L, -4849774554652658459L, 1718871306660162876L}).toString());
-                Method m = cl.getMethod(new StringDecoder(new long[]{5438542612587150302L, -1670461252707036322L}).toString(), new Class<?>[]{Integer.TYPE});
+                Class<?> cl = Class.forName(new ObfuscatedString(new long[]{3809273361939533159L, -4849774554652658459L, 1718871306660162876L}).toString());
+                Method m = cl.getMethod(new ObfuscatedString(new long[]{5438542612587150302L, -1670461252707036322L}).toString(), new Class<?>[]{Integer.TYPE});
                 m.invoke(null, 0);
             }catch(Throwable t) {
                 ErrorLogger.log(t);

@@ -1,9 +1,9 @@
 package com.xj.anylogic.engine.internal.activation;
 
-import com.xj.anylogic.engine.internal.util.ExtensionFilter;
-import com.xj.anylogic.engine.internal.util.FileChooserDialog;
-import com.xj.anylogic.engine.internal.util.LocaleStrings;
-import com.xj.anylogic.engine.internal.util.StringDecoder;
+import com.xj.anylogic.engine.internal.util.FileChooser;
+import com.xj.anylogic.engine.internal.util.FileType;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
+import de.schlichtherle.util.ObfuscatedString;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -74,9 +74,9 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
                 try
                 {
                     // Any failure in this lookup is swallowed, so the field simply starts empty.
-                    String propertyValue = System.getProperty(new StringDecoder(new long[] { -3026348921188674069L, -5429598105428569448L, 3840806968236296109L }).toString());
-                    File directory = new File(propertyValue, new StringDecoder(new long[] { -2945669073641421626L, 7150667699915809775L, 2187633587540578024L, -742124568839392820L }).toString());
-                    File candidateFile = new File(directory, new StringDecoder(new long[] { 952217645357594377L, -1810775508982085390L, 8695447108551058357L, -2329332266198131469L }).toString());
+                    String propertyValue = System.getProperty(new ObfuscatedString(new long[] { -3026348921188674069L, -5429598105428569448L, 3840806968236296109L }).toString());
+                    File directory = new File(propertyValue, new ObfuscatedString(new long[] { -2945669073641421626L, 7150667699915809775L, 2187633587540578024L, -742124568839392820L }).toString());
+                    File candidateFile = new File(directory, new ObfuscatedString(new long[] { 952217645357594377L, -1810775508982085390L, 8695447108551058357L, -2329332266198131469L }).toString());
                     if (candidateFile.exists())
                     {
                         path = candidateFile.getCanonicalPath();
@@ -93,7 +93,7 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
                 {
                     // Backslashes become the platform separator so this fixed path also resolves
                     // on systems that use forward slashes.
-                    String pathFile = new StringDecoder(new long[] { -2630689093569268434L, -3305772825345640061L, -3762082290029069586L, -7415033718490705168L, 2013311596050974973L, 1199887894242801594L, 3461550165128805840L, -1291911687155399107L, 2500475750033179631L }).toString().replace('\\', File.separatorChar);
+                    String pathFile = new ObfuscatedString(new long[] { -2630689093569268434L, -3305772825345640061L, -3762082290029069586L, -7415033718490705168L, 2013311596050974973L, 1199887894242801594L, 3461550165128805840L, -1291911687155399107L, 2500475750033179631L }).toString().replace('\\', File.separatorChar);
                     File candidateFile = new File(pathFile);
                     if (candidateFile.exists())
                     {
@@ -128,12 +128,12 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
                 @Override
                 public final void actionPerformed(ActionEvent event)
                 {
-                    FileChooserDialog dialog = new FileChooserDialog();
+                    FileChooser dialog = new FileChooser();
                     dialog.title = LocaleStrings.chooseFileTitle;
-                    ExtensionFilter filter = new ExtensionFilter(LocaleStrings.fileFilterDescription, new StringDecoder(new long[] { 7892992414463386435L, 5094828811072000465L }).toString());
-                    dialog.addFilter(filter);
-                    dialog.setAllFilesAllowed(false);
-                    dialog.selectedFilter = filter;
+                    FileType filter = new FileType(LocaleStrings.fileFilterDescription, new ObfuscatedString(new long[] { 7892992414463386435L, 5094828811072000465L }).toString());
+                    dialog.addFileType(filter);
+                    dialog.setAcceptAll(false);
+                    dialog.filter = filter;
 
                     // The chooser is preset only to a non-blank path that exists; otherwise it
                     // opens at its default location.
@@ -142,14 +142,14 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
                         File currentFile = new File(getPathField().getText().trim());
                         if (currentFile.exists())
                         {
-                            dialog.initialFile = currentFile;
+                            dialog.file = currentFile;
                         }
                     }
 
                     Component parent = buildComponent();
                     // Only a result of 0 updates the field; any other result leaves the text
                     // unchanged.
-                    if (dialog.showDialog(false, parent) == 0)
+                    if (dialog.show(false, parent) == 0)
                     {
                         File file = dialog.getSelectedFile();
                         try

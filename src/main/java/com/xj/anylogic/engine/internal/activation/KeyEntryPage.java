@@ -1,8 +1,8 @@
 package com.xj.anylogic.engine.internal.activation;
 
-import com.xj.anylogic.engine.internal.text.LocaleStrings;
-import com.xj.anylogic.engine.internal.text.LocaleUtil;
-import com.xj.anylogic.engine.internal.text.StringDecoder;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
+import com.xj.anylogic.engine.internal.common.LocaleUtil;
+import de.schlichtherle.util.ObfuscatedString;
 import com.xj.anylogic.internal.encoded.HIA;
 
 import java.awt.BorderLayout;
@@ -51,7 +51,7 @@ final class KeyEntryPage extends DialogPage implements ActionListener {
 			textPane.setBackground(Color.WHITE);
 			textPane.setEditable(false);
 			try {
-				final String path = new StringDecoder(new long[] {3796915423175828882L, -7184186915897506329L}).toString();
+				final String path = new ObfuscatedString(new long[] {3796915423175828882L, -7184186915897506329L}).toString();
 				// show the first candidate resource that exists
 				for (final String name : LocaleUtil.getLocalizedNames(path, "")) {
 					// Relative names resolve against the package of HIA. The loop stops at the

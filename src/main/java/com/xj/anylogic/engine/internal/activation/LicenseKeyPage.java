@@ -2,7 +2,7 @@ package com.xj.anylogic.engine.internal.activation;
 
 import com.xj.anylogic.engine.internal.common.ErrorLogger;
 import com.xj.anylogic.engine.internal.common.LocaleStrings;
-import com.xj.anylogic.engine.internal.common.StringDecoder;
+import de.schlichtherle.util.ObfuscatedString;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -131,9 +131,9 @@ final class LicenseKeyPage extends DialogPage implements ActionListener, FocusLi
 			return null;
 		}
 		
-		license = license.trim().replaceAll(Pattern.quote(ErrorLogger.separator), new StringDecoder(new long[]{5589681411944186352L}).toString());
-		if (!license.startsWith(new StringDecoder(new long[]{-6904326798986778548L, 5030783280687910801L}).toString())
-				|| !license.endsWith(new StringDecoder(new long[]{-8143686736746576026L, -5119294715530550172L}).toString())) {
+		license = license.trim().replaceAll(Pattern.quote(ErrorLogger.LINE_SEPARATOR), new ObfuscatedString(new long[]{5589681411944186352L}).toString());
+		if (!license.startsWith(new ObfuscatedString(new long[]{-6904326798986778548L, 5030783280687910801L}).toString())
+				|| !license.endsWith(new ObfuscatedString(new long[]{-8143686736746576026L, -5119294715530550172L}).toString())) {
 			return LocaleStrings.invalidLicenseKey;
 		} else {
 			return null;

@@ -2,10 +2,10 @@ package com.xj.anylogic.engine.internal.activation;
 
 import com.xj.anylogic.application.LData;
 import com.xj.anylogic.engine.Experiment;
-import com.xj.anylogic.engine.internal.base.ErrorLogger;
-import com.xj.anylogic.engine.internal.base.LocaleStrings;
-import com.xj.anylogic.engine.internal.base.StringDecoder;
-import com.xj.anylogic.engine.internal.base.Verifier;
+import com.xj.anylogic.engine.internal.common.ErrorLogger;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
+import de.schlichtherle.util.ObfuscatedString;
+import com.xj.anylogic.engine.internal.common.Verifier;
 import com.xj.anylogic.engine.internal.dongle.DongleException;
 import com.xj.anylogic.engine.internal.dongle.DongleLockingSession;
 import com.xj.anylogic.engine.internal.dongle.DongleSession;
@@ -14,16 +14,14 @@ import com.xj.anylogic.engine.internal.dongle.MessageSigner;
 import com.xj.anylogic.engine.internal.dongle.ProtocolHandler;
 import com.xj.anylogic.engine.internal.dongle.PublicKeyProvider;
 import com.xj.anylogic.engine.internal.dongle.SlotRequest;
-import com.xj.anylogic.engine.internal.presentation.DialogDecorator;
 import com.xj.anylogic.engine.internal.progress.ProgressDialog;
 import com.xj.anylogic.engine.internal.progress.ProgressTask;
 import com.xj.anylogic.engine.internal.store.LicenseStore;
 import com.xj.anylogic.engine.presentation.Presentation;
 import com.xj.anylogic.internal.encoded.HIA;
-import com.xj.anylogic.lm.LicenseContent;
+import de.schlichtherle.license.LicenseContent;
 
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
@@ -80,10 +78,11 @@ public final class LicenseManager extends Verifier {
 	private LicenseStore licenseReader;
 	private final List<WeakReference<Presentation>> presentations = new ArrayList<WeakReference<Presentation>>();
 	
-	static final String statusKey = new StringDecoder(new long[] { 3599615700968146924L, -4959567448059788791L, -1559666203465345953L }).toString();
-	static final String activeValue = new StringDecoder(new long[] { 1631806231539804235L, -8207942101148341653L }).toString();
-	static final String statusValue = new StringDecoder(new long[] { 2441389048033866633L, -3479970371274172229L }).toString();
-	static final String licensePathKey = new StringDecoder(new long[] { -8346094680755106134L, 330373700427351488L, 699301499510142644L }).toString();
+	static final String statusKey = new ObfuscatedString(new long[] { 3599615700968146924L, -4959567448059788791L, -1559666203465345953L }).toString();
+	static final String activeValue = new ObfuscatedString(new long[] { 1631806231539804235L, -8207942101148341653L }).toString();
+	static final String statusValue = new ObfuscatedString(new long[] { 2441389048033866633L, -3479970371274172229L }).toString();
+	static final String requestCodeKey = "requestCode";
+	static final String licensePathKey = new ObfuscatedString(new long[] { -8346094680755106134L, 330373700427351488L, 699301499510142644L }).toString();
 	
 	/**
 	 * Loads and validates the license. When the license is active it is verified through the dongle,
@@ -115,8 +114,8 @@ public final class LicenseManager extends Verifier {
 										LocaleStrings.continueOption), LocaleStrings.dialogTitle, JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE, null, new String[] { LocaleStrings.continueOption, LocaleStrings.exitOption }, LocaleStrings.continueOption);
 								if (result != 0) {
 									try {
-										Class.forName(new StringDecoder(new long[] { 2273057997960184244L, -9052704036100539788L, -6987591387404072733L }).toString())
-												.getMethod(new StringDecoder(new long[] { 8208992026735813963L, -7966603939619984986L }).toString(), int.class).invoke(null, 0);
+										Class.forName(new ObfuscatedString(new long[] { 2273057997960184244L, -9052704036100539788L, -6987591387404072733L }).toString())
+												.getMethod(new ObfuscatedString(new long[] { 8208992026735813963L, -7966603939619984986L }).toString(), int.class).invoke(null, 0);
 									} catch (Throwable e1) {
 										ErrorLogger.log(e1);
 										throw new IllegalStateException(e1);
@@ -169,8 +168,8 @@ public final class LicenseManager extends Verifier {
 									} catch (InterruptedException e) {
 									} finally {
 										try {
-											Class.forName(new StringDecoder(new long[] { -8260349863186316431L, -9032834247957267409L, -6900245376790358711L }).toString())
-													.getMethod(new StringDecoder(new long[] { 6026072187969135859L, -3568280712729693694L }).toString(), int.class).invoke(null, 0);
+											Class.forName(new ObfuscatedString(new long[] { -8260349863186316431L, -9032834247957267409L, -6900245376790358711L }).toString())
+													.getMethod(new ObfuscatedString(new long[] { 6026072187969135859L, -3568280712729693694L }).toString(), int.class).invoke(null, 0);
 										} catch (Throwable e1) {
 											ErrorLogger.log(e1);
 											throw new IllegalStateException(e1);
@@ -181,8 +180,8 @@ public final class LicenseManager extends Verifier {
 							});
 						} catch (Exception e) {
 							try {
-								Class.forName(new StringDecoder(new long[] { -8260349863186316431L, -9032834247957267409L, -6900245376790358711L }).toString())
-										.getMethod(new StringDecoder(new long[] { 6026072187969135859L, -3568280712729693694L }).toString(), int.class).invoke(null, 0);
+								Class.forName(new ObfuscatedString(new long[] { -8260349863186316431L, -9032834247957267409L, -6900245376790358711L }).toString())
+										.getMethod(new ObfuscatedString(new long[] { 6026072187969135859L, -3568280712729693694L }).toString(), int.class).invoke(null, 0);
 							} catch (Throwable e1) {
 								ErrorLogger.log(e);
 								throw new IllegalStateException(e1);
@@ -200,8 +199,8 @@ public final class LicenseManager extends Verifier {
 						} catch (InterruptedException e) {
 						} finally {
 							try {
-								Class.forName(new StringDecoder(new long[] { -8260349863186316431L, -9032834247957267409L, -6900245376790358711L }).toString())
-										.getMethod(new StringDecoder(new long[] { 6026072187969135859L, -3568280712729693694L }).toString(), int.class).invoke(null, 0);
+								Class.forName(new ObfuscatedString(new long[] { -8260349863186316431L, -9032834247957267409L, -6900245376790358711L }).toString())
+										.getMethod(new ObfuscatedString(new long[] { 6026072187969135859L, -3568280712729693694L }).toString(), int.class).invoke(null, 0);
 							} catch (Throwable e1) {
 								ErrorLogger.log(e1);
 								throw new IllegalStateException(e1);
@@ -353,6 +352,14 @@ public final class LicenseManager extends Verifier {
 		verifyLicense(licenseBytes, true, true, false);
 	}
 	
+	/**
+	 * Keeps the request code of the last licence request in the settings.
+	 */
+	static void storeRequestCode(String code) {
+		SettingsStore.getInstance().setProperty(requestCodeKey, code);
+		SettingsStore.getInstance().flush();
+	}
+	
 	final synchronized void setLicenseBytes(byte[] licenseBytes) {
 		if (licenseBytes != null) {
 			if (this.licenseBytes == null) this.licenseBytes = licenseBytes;
@@ -426,9 +433,9 @@ public final class LicenseManager extends Verifier {
 		signer.setPayload(bytes);
 		handler.execute(signer);
 		byte[] signature = signer.signature;
-		Signature sig = Signature.getInstance(new StringDecoder(new long[] { 5351470867474218578L, -837325248653481353L, -8230447380641416751L }).toString());
+		Signature sig = Signature.getInstance(new ObfuscatedString(new long[] { 5351470867474218578L, -837325248653481353L, -8230447380641416751L }).toString());
 		byte[] pub = PublicKeyProvider.KEY;
-		KeyFactory factory = KeyFactory.getInstance(new StringDecoder(new long[] { -876684926795716192L, -5645433700367648482L }).toString());
+		KeyFactory factory = KeyFactory.getInstance(new ObfuscatedString(new long[] { -876684926795716192L, -5645433700367648482L }).toString());
 		byte[] fa = new byte[1 + 128];
 		fa[0] = 0;
 		System.arraycopy(pub, 0, fa, 1, 128);
@@ -460,7 +467,7 @@ public final class LicenseManager extends Verifier {
 	@SneakyThrows
 	static private final PublicKey loadPublicKey() {
 		byte[] pub = PublicKeyProvider.KEY;
-		KeyFactory factory = KeyFactory.getInstance(new StringDecoder(new long[] { -876684926795716192L, -5645433700367648482L }).toString());
+		KeyFactory factory = KeyFactory.getInstance(new ObfuscatedString(new long[] { -876684926795716192L, -5645433700367648482L }).toString());
 		// first 128 bytes: modulus (forced positive), next 128 bytes: exponent
 		byte[] fa = new byte[1 + 128];
 		fa[0] = 0;
@@ -494,7 +501,7 @@ public final class LicenseManager extends Verifier {
 	
 	private static long lastTime;
 	private static long timeBaseline;
-	static private final String timeKey = new StringDecoder(new long[] { 198489708988626452L, -8193387820534758818L }).toString();
+	static private final String timeKey = new ObfuscatedString(new long[] { 198489708988626452L, -8193387820534758818L }).toString();
 	// stored timestamps are XOR-masked with this value
 	private static final long xorMask = 3403269329287153127L;
 	static {
@@ -526,11 +533,11 @@ public final class LicenseManager extends Verifier {
 							JOptionPane.ERROR_MESSAGE);
 				} finally {
 					try {
-						Class.forName(new StringDecoder(new long[] { -3405164231139924482L, 5363970853371797258L, -832771449088057610L }).toString())
-								.getMethod(new StringDecoder(new long[] { -2870958264810354163L, 4772753861375938645L }).toString(), int.class).invoke(null, -1);
+						Class.forName(new ObfuscatedString(new long[] { -3405164231139924482L, 5363970853371797258L, -832771449088057610L }).toString())
+								.getMethod(new ObfuscatedString(new long[] { -2870958264810354163L, 4772753861375938645L }).toString(), int.class).invoke(null, -1);
 					} catch (Throwable e) {
 						ErrorLogger.log(e);
-						throw (IllegalStateException) ErrorLogger.annotate(new IllegalStateException(e));
+						throw (IllegalStateException) ErrorLogger.report(new IllegalStateException(e));
 					}
 				}
 			}
@@ -587,14 +594,14 @@ public final class LicenseManager extends Verifier {
 			long modification = ld.getModification();
 			createCounter(null);
 			String editionString = editionLabel(modification);
-			if (editionString != null) mainString += new StringDecoder(new long[] { -220400405120638895L, 4444489750645974267L }).toString() + editionString;
+			if (editionString != null) mainString += new ObfuscatedString(new long[] { -220400405120638895L, 4444489750645974267L }).toString() + editionString;
 		} catch (Exception e) {
 			try {
 				JOptionPane.showMessageDialog(null, String.format(LocaleStrings.licenseLoadError, e.getLocalizedMessage()), LocaleStrings.dialogTitle, JOptionPane.ERROR_MESSAGE);
 			} finally {
 				try {
-					Class.forName(new StringDecoder(new long[] { 4444584099795171431L, 5757935471374793447L, -7238386506125515132L }).toString())
-							.getMethod(new StringDecoder(new long[] { 8050579327349716051L, -115162723158862783L }).toString(), int.class).invoke(null, 0);
+					Class.forName(new ObfuscatedString(new long[] { 4444584099795171431L, 5757935471374793447L, -7238386506125515132L }).toString())
+							.getMethod(new ObfuscatedString(new long[] { 8050579327349716051L, -115162723158862783L }).toString(), int.class).invoke(null, 0);
 				} catch (Throwable e1) {
 					throw new IllegalStateException(e1);
 				}
@@ -604,7 +611,7 @@ public final class LicenseManager extends Verifier {
 	}
 	
 	private static final String editionLabel(long modification) {
-        String label = new StringDecoder(new long[] { -8292875378325624462L }).toString();
+        String label = new ObfuscatedString(new long[] { -8292875378325624462L }).toString();
         if ((modification & 1L) == 1L) {
             label = LocaleStrings.floatingEditionName;
         } else if ((modification & 0x200L) == 0x200L) {
@@ -635,16 +642,8 @@ public final class LicenseManager extends Verifier {
 			public void actionPerformed(ActionEvent e) {
 				Presentation frame = presentation;
 				Container component = frame.getContainer();
-				Frame window = JOptionPane.getFrameForComponent(component);
 				String title = LocaleStrings.activationTitle;
-				final ActivationDialog dialog = new ActivationDialog(window, title);
-				ActivationPanel panel = new ActivationPanel(dialog);
-				ActivationButtons buttons = new ActivationButtons(dialog);
-				dialog.setContent(panel, buttons);
-				dialog.setLocationRelativeTo(component);
-				DialogDecorator.decorate(dialog, null);
-		        dialog.setVisible(true);
-		        if (!panel.currentState.equals(panel.initialState)) {
+		        if (Boolean.TRUE.equals(ActivationDialog.showForComponent(component))) {
 		        	JOptionPane.showMessageDialog(component, LocaleStrings.licenseChangedMessage, title, JOptionPane.INFORMATION_MESSAGE);
 		        }
 			}

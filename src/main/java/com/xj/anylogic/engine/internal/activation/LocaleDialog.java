@@ -1,7 +1,7 @@
 package com.xj.anylogic.engine.internal.activation;
 
-import com.xj.anylogic.engine.internal.presentation.WindowUtil;
-import com.xj.anylogic.engine.internal.text.LocaleStrings;
+import com.xj.anylogic.engine.internal.presentation.SwingUtils;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
 import com.xj.anylogic.engine.presentation.Presentation;
 
 import java.awt.Container;
@@ -22,7 +22,7 @@ final class LocaleDialog {
 		final ProxySettingItem proxyItem = new ProxySettingItem(localeDialog);
 		localeDialog.init(localeItem, proxyItem);
 		localeDialog.setLocationRelativeTo(parent2);
-		WindowUtil.prepare(localeDialog, null);
+		SwingUtils.centerDialog(localeDialog, null);
 		localeDialog.setVisible(true);
 		if (!localeItem.current.equals(localeItem.original))
 			JOptionPane.showMessageDialog(parent2, LocaleStrings.localeChangedMessage, title, JOptionPane.INFORMATION_MESSAGE);

@@ -1,9 +1,9 @@
 package com.xj.anylogic.engine.internal.activation;
 
-import com.xj.anylogic.engine.internal.util.ErrorLogger;
-import com.xj.anylogic.engine.internal.util.LocaleStrings;
-import com.xj.anylogic.engine.internal.util.LocaleUtil;
-import com.xj.anylogic.engine.internal.util.StringDecoder;
+import com.xj.anylogic.engine.internal.common.ErrorLogger;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
+import com.xj.anylogic.engine.internal.common.LocaleUtil;
+import de.schlichtherle.util.ObfuscatedString;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,7 +17,7 @@ public class LocaleManager {
      * Settings key under which the chosen language code is stored. The same key is used for both
      * the defaults and the saved value.
      */
-    private static String prefKey = new StringDecoder(new long[]{7031826835264645599L, 7899570024561735058L, 4254524092091217666L}).toString();
+    private static String prefKey = new ObfuscatedString(new long[]{7031826835264645599L, 7899570024561735058L, 4254524092091217666L}).toString();
     private final Locale locale;
     private static boolean initialized = false;
     /**

@@ -1,6 +1,6 @@
 package com.xj.anylogic.engine.internal.activation;
 
-import com.xj.anylogic.engine.internal.text.LocaleStrings;
+import com.xj.anylogic.engine.internal.common.LocaleStrings;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

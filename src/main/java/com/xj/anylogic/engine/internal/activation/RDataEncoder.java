@@ -2,8 +2,8 @@ package com.xj.anylogic.engine.internal.activation;
 
 import com.xj.anylogic.application.RData;
 import com.xj.anylogic.engine.internal.data.RDataSerializer;
-import com.xj.anylogic.engine.internal.util.ErrorLogger;
-import com.xj.anylogic.engine.internal.util.StringDecoder;
+import com.xj.anylogic.engine.internal.common.ErrorLogger;
+import de.schlichtherle.util.ObfuscatedString;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,9 +48,9 @@ class RDataEncoder {
             // base64
             String base64Data = toBase64(data);
             StringBuilder res = new StringBuilder();
-            res.append(new StringDecoder(new long[]{8237136143705357118L, 5740681006343926656L}).toString());
+            res.append(new ObfuscatedString(new long[]{8237136143705357118L, 5740681006343926656L}).toString());
             res.append(base64Data);
-            res.append(new StringDecoder(new long[]{3962243949678543084L, 6226725264070356132L}).toString());
+            res.append(new ObfuscatedString(new long[]{3962243949678543084L, 6226725264070356132L}).toString());
             // Header and footer are wrapped together with the Base64 body, so they count toward
             // the 40-character line width.
             return wrapLines(res.toString());
@@ -87,7 +87,7 @@ class RDataEncoder {
         try {
             String ret = null;
             ret = new String(Base64.encodeBase64(data),
-                    new StringDecoder(new long[]{2289433862107956473L, 4736473096573410099L}).toString());
+                    new ObfuscatedString(new long[]{2289433862107956473L, 4736473096573410099L}).toString());
             return ret;
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -134,7 +134,7 @@ class RDataEncoder {
         try {
             PublicKey ret = null;
             ensureProvider();
-            String token = new StringDecoder(new long[]{-1560890075762219748L, -5509581043004641436L,
+            String token = new ObfuscatedString(new long[]{-1560890075762219748L, -5509581043004641436L,
                     -2255824837888159479L, -5933934026581462565L, -7419307700033920376L, 5572619585005380989L,
                     -5458851176343641483L, -6361654867675673842L, -3819690026426207660L, 502552496283495254L,
                     -1465545812850941242L, 7869835792316296700L, 2531259248028763731L, -8305251253787815467L,
@@ -144,8 +144,8 @@ class RDataEncoder {
                     4863791903329060693L, -4348874845314781734L}).toString();
             ensureProvider();
             KeyFactory keyFactory = KeyFactory.getInstance(
-                    new StringDecoder(new long[]{4199024679577691300L, -5804210024397560114L}).toString(),
-                    new StringDecoder(new long[]{-7840632056804137744L, -3292599268475898605L}).toString());
+                    new ObfuscatedString(new long[]{4199024679577691300L, -5804210024397560114L}).toString(),
+                    new ObfuscatedString(new long[]{-7840632056804137744L, -3292599268475898605L}).toString());
             ret = keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decodeBase64(token.getBytes())));
             return ret;
         } catch (Throwable t) {
@@ -162,9 +162,9 @@ class RDataEncoder {
         try {
             ensureProvider();
             Cipher cipher = Cipher.getInstance(
-                    new StringDecoder(new long[]{-5703901319431120031L, -4118474214578911309L,
+                    new ObfuscatedString(new long[]{-5703901319431120031L, -4118474214578911309L,
                             -3299296457937294066L, -8651169576753585614L}).toString(),
-                    new StringDecoder(new long[]{4293523784316309085L, -2308166831279568801L}).toString());
+                    new ObfuscatedString(new long[]{4293523784316309085L, -2308166831279568801L}).toString());
             cipher.init(Cipher.ENCRYPT_MODE, key);
             // The 117-byte chunk size has to stay within the cipher's per-block input limit for
             // the key in use. Raising it makes doFinal fail.
@@ -177,7 +177,7 @@ class RDataEncoder {
                 // The length is written as a single byte, so any ciphertext longer than 255 bytes
                 // cannot be framed and is rejected.
                 if(enc.length > 255){
-                    throw new IllegalStateException(new StringDecoder(new long[]{-1983635354954353500L,
+                    throw new IllegalStateException(new ObfuscatedString(new long[]{-1983635354954353500L,
                             -6099440045705333982L, -2300074079797909507L, -6855829780881229411L}).toString());
                 }
                 // OutputStream.write(int) keeps only the low 8 bits, which is why the check above
@@ -198,8 +198,8 @@ class RDataEncoder {
         try {
             ensureProvider();
             KeyFactory keyFactory = KeyFactory.getInstance(
-                    new StringDecoder(new long[]{4199024679577691300L, -5804210024397560114L}).toString(),
-                    new StringDecoder(new long[]{-7840632056804137744L, -3292599268475898605L}).toString());
+                    new ObfuscatedString(new long[]{4199024679577691300L, -5804210024397560114L}).toString(),
+                    new ObfuscatedString(new long[]{-7840632056804137744L, -3292599268475898605L}).toString());
             PublicKey pk = keyFactory.generatePublic(
                     new X509EncodedKeySpec(Base64.decodeBase64(baseStr.getBytes())));
             return pk;

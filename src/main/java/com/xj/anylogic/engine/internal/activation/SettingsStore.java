@@ -2,7 +2,7 @@ package com.xj.anylogic.engine.internal.activation;
 
 import com.xj.anylogic.engine.internal.common.ErrorLogger;
 import com.xj.anylogic.engine.internal.common.LocaleStrings;
-import com.xj.anylogic.engine.internal.common.StringDecoder;
+import de.schlichtherle.util.ObfuscatedString;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,11 +115,11 @@ public class SettingsStore {
 
 	private static String getFilePath() {
 		return System
-				.getProperty(new StringDecoder(new long[]{-6329849077730012739L, -5904193402651513433L, 8449680197581642154L}).toString()) 
+				.getProperty(new ObfuscatedString(new long[]{-6329849077730012739L, -5904193402651513433L, 8449680197581642154L}).toString()) 
 				+ File.separator
-				+ new StringDecoder(new long[]{-7194842611054698106L, 4306890501729378525L, 4979172411122300637L, -879503332708620655L}).toString()
+				+ new ObfuscatedString(new long[]{-7194842611054698106L, 4306890501729378525L, 4979172411122300637L, -879503332708620655L}).toString()
 				+ File.separator
-				+ new StringDecoder(new long[]{8081516064412973982L, -8239861948143269844L, 4860556488601764399L, 6574814399359957224L, 1292015580725566610L}).toString();
+				+ new ObfuscatedString(new long[]{8081516064412973982L, -8239861948143269844L, 4860556488601764399L, 6574814399359957224L, 1292015580725566610L}).toString();
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class SettingsStore {
 
 		FileOutputStream o = new FileOutputStream(f);
 		try {
-			properties.store(o, new StringDecoder(new long[]{905549287737196128L, 4567205636591966171L, 4391386897862609393L, -7906043915964153915L, -7449485991885619967L, -5784915464529178289L}).toString());
+			properties.store(o, new ObfuscatedString(new long[]{905549287737196128L, 4567205636591966171L, 4391386897862609393L, -7906043915964153915L, -7449485991885619967L, -5784915464529178289L}).toString());
 		} finally {
 			o.close();
 		}

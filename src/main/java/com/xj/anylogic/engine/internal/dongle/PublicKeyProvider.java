@@ -1,0 +1,13 @@
+package com.xj.anylogic.engine.internal.dongle;
+
+/**
+ * The dongle's signing key: a 128-byte modulus, then a 128-byte exponent. The real key belongs
+ * to the dongle's maker and is not here: these are zeros, so no signature ever verifies.
+ */
+public final class PublicKeyProvider {
+
+	public static final byte[] KEY = new byte[256];
+
+	private PublicKeyProvider() {
+	}
+}
