@@ -1,6 +1,6 @@
 package com.xj.anylogic.internal.encoded;
 
-import java.net.InetAddress;
+import java.io.File;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -8,8 +8,9 @@ import java.util.Collections;
 
 /**
  * Host information: 16 bytes in four 4-byte blocks, each the start of a digest of one stable
- * piece of information about this computer (host name, operating system, first hardware
- * address, processor count). A licence is bound to it and tolerates two changed blocks.
+ * piece of information about this computer (operating system, first hardware address,
+ * processor count, size of the first file system). A licence is bound to it and tolerates two
+ * changed blocks.
  */
 public final class HIA {
 	private static byte[] hostInfo;
@@ -22,9 +23,8 @@ public final class HIA {
 	 */
 	public static synchronized HIA create() {
 		try {
-			String[] pieces = { InetAddress.getLocalHost().getHostName(),
-					System.getProperty("os.name") + "/" + System.getProperty("os.arch"), hardwareAddress(),
-					String.valueOf(Runtime.getRuntime().availableProcessors()) };
+			String[] pieces = { System.getProperty("os.name") + "/" + System.getProperty("os.arch"), hardwareAddress(),
+					String.valueOf(Runtime.getRuntime().availableProcessors()), String.valueOf(File.listRoots()[0].getTotalSpace()) };
 			byte[] info = new byte[16];
 			for (int i = 0; i < 4; i++) {
 				byte[] digest = MessageDigest.getInstance("SHA-256").digest(pieces[i].getBytes("UTF-8"));
