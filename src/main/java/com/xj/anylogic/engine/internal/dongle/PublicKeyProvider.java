@@ -2,7 +2,8 @@ package com.xj.anylogic.engine.internal.dongle;
 
 /**
  * The dongle's signing key: a 128-byte modulus, then a 128-byte exponent. The real key belongs
- * to the dongle's maker and is not here: these are zeros, so no signature ever verifies.
+ * to the dongle's maker and is not here: these are zeros, no valid key, so the dongle's
+ * signature is never accepted.
  */
 public final class PublicKeyProvider {
 
