@@ -50,6 +50,7 @@ final class EditorPanel extends JDialog {
 		buttons.add(settingsButton);
 		panel.add(buttons, BorderLayout.SOUTH);
 		setContentPane(panel);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 
 	/**
