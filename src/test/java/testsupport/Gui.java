@@ -3,6 +3,7 @@ package testsupport;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -13,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Drives real Swing windows from a test: finds components, acts on the event thread, waits for
@@ -67,6 +69,15 @@ public final class Gui {
 	public static void click(AbstractButton button) throws Exception {
 		edt(() -> {
 			button.doClick();
+			return null;
+		});
+	}
+
+	/** Replaces a field's text and sends it the key release that typing ends with. */
+	public static void type(JTextComponent field, String text) throws Exception {
+		edt(() -> {
+			field.setText(text);
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
 			return null;
 		});
 	}

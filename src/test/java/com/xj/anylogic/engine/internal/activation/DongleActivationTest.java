@@ -8,7 +8,6 @@ import com.xj.anylogic.engine.internal.common.LocaleStrings;
 import com.xj.anylogic.engine.internal.dongle.DongleException;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -46,7 +45,7 @@ class DongleActivationTest {
 		Gui.waitForWindow(x -> x == w && Gui.all(x, JLabel.class).stream().anyMatch(l -> LocaleStrings.manualEntryTitle.equals(l.getText())));
 		JTextField slot = Gui.all(w, JTextField.class).get(0);
 		for (String bad : new String[] { "0", "-5", "12a" }) {
-			enter(slot, bad);
+			Gui.type(slot, bad);
 			assertFalse(next.isEnabled(), bad);
 			Gui.find(w, JLabel.class, l -> LocaleStrings.invalidNumberMessage.equals(l.getText()));
 		}
@@ -71,17 +70,8 @@ class DongleActivationTest {
 		assertEquals(0, run.exit, run.out);
 	}
 
-	/** Types into the field as far as the page sees it: the text, then a key release. */
-	private static void enter(JTextField field, String text) throws Exception {
-		Gui.edt(() -> {
-			field.setText(text);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
-			return null;
-		});
-	}
-
 	private static String request(JTextField slot, AbstractButton next, String number) throws Exception {
-		enter(slot, number);
+		Gui.type(slot, number);
 		assertTrue(next.isEnabled(), number);
 		Gui.clickLater(next);
 		return Gui.answerMessage();

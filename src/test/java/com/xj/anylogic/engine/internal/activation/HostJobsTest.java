@@ -120,14 +120,6 @@ class HostJobsTest {
 		});
 	}
 
-	private static void type(JTextField field, String text) throws Exception {
-		Gui.edt(() -> {
-			field.setText(text);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_0, '0'));
-			return null;
-		});
-	}
-
 	private static EditorPanel openLicenceWindow() throws Exception {
 		Gui.click(licence);
 		return (EditorPanel) Gui.waitForWindow(w -> w instanceof EditorPanel);
@@ -224,7 +216,7 @@ class HostJobsTest {
 		JCheckBox proxy = Gui.find(again, JCheckBox.class, b -> LocaleStrings.useProxyText.equals(b.getText()));
 		JTextField port = Gui.find(again, JTextField.class, f -> "3128".equals(f.getText()));
 		Gui.click(proxy);
-		type(port, "70000");
+		Gui.type(port, "70000");
 		assertFalse(Gui.button(again, LocaleStrings.ok).isEnabled());
 		assertTrue(Gui.find(again, JLabel.class, l -> LocaleStrings.invalidPortMessage.equals(l.getText())).isShowing());
 		Gui.click(Gui.button(again, LocaleStrings.cancel));
@@ -240,7 +232,7 @@ class HostJobsTest {
 		JCheckBox proxy = Gui.find(dialog, JCheckBox.class, b -> LocaleStrings.useProxyText.equals(b.getText()));
 		JTextField port = Gui.find(dialog, JTextField.class, f -> "3128".equals(f.getText()));
 		Gui.click(proxy);
-		type(port, "abc");
+		Gui.type(port, "abc");
 		Gui.edt(() -> { // Enter
 			Object key = dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
 			dialog.getRootPane().getActionMap().get(key).actionPerformed(null);
