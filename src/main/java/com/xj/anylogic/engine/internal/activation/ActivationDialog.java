@@ -1251,6 +1251,8 @@ public final class ActivationDialog
 		{
 			System.getProperties().put(new ObfuscatedString(new long[] { 8513679963698354310L, 3986463491552729001L }).toString(),
 					new ObfuscatedString(new long[] { -8799489697250788709L, 4647163940829658152L }).toString());
+			System.getProperties().remove(new ObfuscatedString(new long[] { -3319494347298963796L, -6074085964358678378L, 5391195679764549541L }).toString());
+			System.getProperties().remove(new ObfuscatedString(new long[] { 5439356313281680698L, -461810023872088378L, -7234493417786147425L }).toString());
 		}
 
 		HttpURLConnection urlc = (HttpURLConnection)conn;

@@ -51,6 +51,7 @@ final class HelpPanel extends DialogPage {
 			textPane.setBackground(Color.WHITE);
 			textPane.setContentType("text/html");
 			textPane.setText(message);
+			textPane.setCaretPosition(0);
 			TextPaneUtil.setup(textPane);
 		}
 		return textPane;
@@ -59,7 +60,7 @@ final class HelpPanel extends DialogPage {
 	final Component buildComponent () {
 		if (panel == null) {
 			panel = new JPanel(new BorderLayout(8, 8));
-			panel.add(new JScrollPane(getTextPane(), ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER), BorderLayout.CENTER);
+			panel.add(new JScrollPane(getTextPane(), ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED), BorderLayout.CENTER);
 		}
 		return panel;
 	}

@@ -12,7 +12,11 @@ import com.xj.anylogic.engine.internal.common.LocaleStrings;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
@@ -107,5 +111,55 @@ class ProxyDialogTest {
 		assertEquals("", fields(d).get(0).getText());
 		assertEquals("8080", fields(d).get(2).getText());
 		close(d, LocaleStrings.cancel);
+	}
+
+	@Test
+	void aProxySwitchedOffIsNoLongerUsedByTheNextRequestOfTheRun() throws Exception {
+		int refusing;
+		try (ServerSocket s = new ServerSocket(0)) {
+			refusing = s.getLocalPort();
+		}
+		// a direct request meets a SOCKS proxy on this machine that refuses it: nothing leaves the machine
+		System.setProperty("socksProxyHost", "127.0.0.1");
+		System.setProperty("socksProxyPort", String.valueOf(refusing));
+		AtomicInteger reached = new AtomicInteger();
+		try (ServerSocket listener = new ServerSocket(0)) {
+			Thread t = new Thread(() -> {
+				try {
+					while (true)
+						try (Socket c = listener.accept()) {
+							reached.incrementAndGet();
+						}
+				} catch (IOException closed) {
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			List<JTextField> details = fields(w);
+			Gui.type(details.get(0), "Ann");
+			Gui.type(details.get(2), "Lee");
+			Gui.type(details.get(3), "ann@example.org");
+
+			Window d = proxyDialog();
+			Gui.click(Gui.all(d, JCheckBox.class).get(0));
+			Gui.type(fields(d).get(0), "127.0.0.1");
+			Gui.type(fields(d).get(2), String.valueOf(listener.getLocalPort()));
+			close(d, LocaleStrings.ok);
+			Gui.click(Gui.button(w, LocaleStrings.NEXT));
+			assertTrue(shows(w, LocaleStrings.SEND_FAILED_TITLE));
+			int throughProxy = reached.get();
+			assertTrue(throughProxy > 0);
+
+			Gui.click(Gui.button(w, LocaleStrings.BACK));
+			d = proxyDialog();
+			Gui.click(Gui.all(d, JCheckBox.class).get(0));
+			close(d, LocaleStrings.ok);
+			Gui.click(Gui.button(w, LocaleStrings.NEXT));
+			assertTrue(shows(w, LocaleStrings.SEND_FAILED_TITLE));
+			assertEquals(throughProxy, reached.get());
+		} finally {
+			System.clearProperty("socksProxyHost");
+			System.clearProperty("socksProxyPort");
+		}
 	}
 }
