@@ -37,11 +37,11 @@ public final class DelayedNotice extends ProgressTask<Object> implements Runnabl
 
 	/**
 	 * Setting done under the same monitor as the waits means a waiter cannot miss the notify
-	 * between its check and its wait.
+	 * between its check and its wait. run() and perform() may both be waiting, so all are woken.
 	 */
 	public final synchronized void finish() {
 		this.done = true;
-		this.notify();
+		this.notifyAll();
 	}
 
 	@Override

@@ -59,9 +59,8 @@ public class LocaleManager {
      */
     static Locale[] getSortedLocales() {
         // The array is sorted in place. Three tiers: the exact preferred locale, then locales
-        // sharing its language, then the rest by each locale's name in its own language. Two
-        // locales in the same tier that share the preferred language compare as -1 both ways, so
-        // their order is not consistent.
+        // sharing its language, then the rest by each locale's name in its own language. Within a
+        // tier, locales are ordered by that name.
         Locale[] locales = LocaleUtil.getLocales();
         final Locale preferred = LocaleUtil.getDefaultLocale();
         Arrays.sort(locales, new Comparator() {
@@ -74,10 +73,9 @@ public class LocaleManager {
                     }
                     // compare language
                     String lang = preferred.getLanguage();
-                    if(l1.getLanguage().equals(lang)){
-                        return -1;
-                    }else if(l2.getLanguage().equals(lang)){
-                        return 1;
+                    boolean same1 = l1.getLanguage().equals(lang);
+                    if(same1 != l2.getLanguage().equals(lang)){
+                        return same1 ? -1 : 1;
                     }
                     // compare names otherwise
                     return l1.getDisplayLanguage(l1).compareTo(l2.getDisplayLanguage(l2));

@@ -348,12 +348,12 @@ final class ProxySettingItem extends SettingItem implements ActionListener, Focu
 
 	@Override
 	public final Object getValue () {
-		return getSettings();
+		return getCurrent();
 	}
 
 	@Override
 	public final Object getDefaultValue () {
-		return getCurrent();
+		return getSettings();
 	}
 
 }
