@@ -9,9 +9,9 @@ final class AcceptAction extends AbstractAction {
 	private static final long serialVersionUID = -9119176181163580165L;
 	
 	// Instance data
-	private ActivationDialog2 dialog;
+	private SettingsDialog dialog;
 
-	AcceptAction(ActivationDialog2 dialog, String name) {
+	AcceptAction(SettingsDialog dialog, String name) {
 		super(name);
 		this.dialog = dialog;
 	}

@@ -15,7 +15,7 @@ final class DialogHelper
      */
     static ProxySettings showDialog(Component parent)
     {
-        ActivationDialog2 dialog = new ActivationDialog2(JOptionPane.getFrameForComponent(parent), LocaleStrings.proxyDialogTitle);
+        SettingsDialog dialog = new SettingsDialog(JOptionPane.getFrameForComponent(parent), LocaleStrings.proxyDialogTitle);
         ProxySettingItem panel = new ProxySettingItem(dialog);
         dialog.init(panel);
         dialog.setLocationRelativeTo(parent);

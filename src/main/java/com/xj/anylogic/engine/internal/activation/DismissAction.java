@@ -9,9 +9,9 @@ final class DismissAction extends AbstractAction {
 	private static final long serialVersionUID = -267338601086644697L;
 
 	// Instance data
-	private ActivationDialog2 dialog;
+	private SettingsDialog dialog;
 
-	DismissAction(ActivationDialog2 dialog, String name) {
+	DismissAction(SettingsDialog dialog, String name) {
 		super(name);
 		this.dialog = dialog;
 	}

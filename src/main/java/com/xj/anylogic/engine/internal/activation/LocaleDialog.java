@@ -17,7 +17,7 @@ final class LocaleDialog {
 	static void show (Presentation parent) {
 		final Container parent2 = parent.getContainer();
 		final String title = LocaleStrings.settingsDialogTitle;
-		final ActivationDialog2 localeDialog = new ActivationDialog2(JOptionPane.getFrameForComponent(parent2), title);
+		final SettingsDialog localeDialog = new SettingsDialog(JOptionPane.getFrameForComponent(parent2), title);
 		final LocaleSettingItem localeItem = new LocaleSettingItem(localeDialog);
 		final ProxySettingItem proxyItem = new ProxySettingItem(localeDialog);
 		localeDialog.init(localeItem, proxyItem);

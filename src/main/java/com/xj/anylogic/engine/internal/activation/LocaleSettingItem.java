@@ -27,7 +27,7 @@ final class LocaleSettingItem extends SettingItem {
 
 	LocaleManager		current		= original;
 
-	public LocaleSettingItem (ActivationDialog2 host) {
+	public LocaleSettingItem (SettingsDialog host) {
 		super(host);
 	}
 

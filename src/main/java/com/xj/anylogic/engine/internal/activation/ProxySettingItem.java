@@ -52,7 +52,7 @@ final class ProxySettingItem extends SettingItem implements ActionListener, Focu
 
 	private Color				validColor;
 
-	public ProxySettingItem (ActivationDialog2 host) {
+	public ProxySettingItem (SettingsDialog host) {
 		super(host);
 	}
 

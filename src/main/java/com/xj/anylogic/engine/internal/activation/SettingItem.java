@@ -7,12 +7,12 @@ import java.awt.Component;
  * dialog to refresh, so the new text shows up.
  */
 abstract class SettingItem<T> {
-    private final ActivationDialog2 host;
+    private final SettingsDialog host;
     boolean dirty = true;
     String cached;
     
     
-    public SettingItem(ActivationDialog2 host) {
+    public SettingItem(SettingsDialog host) {
         this.host = host;
     }
     

@@ -125,9 +125,9 @@ class HostJobsTest {
 		return (EditorPanel) Gui.waitForWindow(w -> w instanceof EditorPanel);
 	}
 
-	private static ActivationDialog2 openSettings(EditorPanel window) throws Exception {
+	private static SettingsDialog openSettings(EditorPanel window) throws Exception {
 		Gui.clickLater(Gui.button(window, LocaleStrings.settingsButtonText));
-		return (ActivationDialog2) Gui.waitForWindow(w -> w instanceof ActivationDialog2);
+		return (SettingsDialog) Gui.waitForWindow(w -> w instanceof SettingsDialog);
 	}
 
 	private static void cancelWizard() throws Exception {
@@ -193,7 +193,7 @@ class HostJobsTest {
 	@Test
 	void aChosenLanguageIsSavedAnnouncedAndShownNextTimeAndABadPortBlocksOkUntilCancel() throws Exception {
 		EditorPanel window = openLicenceWindow();
-		ActivationDialog2 dialog = openSettings(window);
+		SettingsDialog dialog = openSettings(window);
 		JComboBox<?> combo = Gui.find(dialog, JComboBox.class, c -> true);
 		List<String> labels = new ArrayList<>(), expected = new ArrayList<>();
 		for (int i = 0; i < combo.getItemCount(); i++)
@@ -211,7 +211,7 @@ class HostJobsTest {
 		assertEquals(LocaleStrings.localeChangedMessage, Gui.answerMessage());
 		assertEquals(other, new LocaleManager().getLocale());
 
-		ActivationDialog2 again = openSettings(window);
+		SettingsDialog again = openSettings(window);
 		assertEquals(LocaleManager.getLanguageName(other), String.valueOf(Gui.find(again, JComboBox.class, c -> true).getSelectedItem()));
 		JCheckBox proxy = Gui.find(again, JCheckBox.class, b -> LocaleStrings.useProxyText.equals(b.getText()));
 		JTextField port = Gui.find(again, JTextField.class, f -> "3128".equals(f.getText()));
@@ -228,7 +228,7 @@ class HostJobsTest {
 
 	@Test
 	void aBadPortCountsOnlyWhileTheProxyIsOnAndNeverReachesTheSettings() throws Exception {
-		ActivationDialog2 dialog = openSettings(openLicenceWindow());
+		SettingsDialog dialog = openSettings(openLicenceWindow());
 		JCheckBox proxy = Gui.find(dialog, JCheckBox.class, b -> LocaleStrings.useProxyText.equals(b.getText()));
 		JTextField port = Gui.find(dialog, JTextField.class, f -> "3128".equals(f.getText()));
 		Gui.click(proxy);

@@ -28,7 +28,7 @@ import javax.swing.WindowConstants;
 /**
  * Modal settings dialog listing setting items; closing the window behaves like Cancel.
  */
-final class ActivationDialog2 extends JDialog {
+final class SettingsDialog extends JDialog {
 	private static final long serialVersionUID = 2993390127271680226L;
 
 	SettingItem<?>[] items;
@@ -39,7 +39,7 @@ final class ActivationDialog2 extends JDialog {
 	private JButton okButton;
 	private JButton cancelButton;
 
-	ActivationDialog2(Frame owner, String title) {
+	SettingsDialog(Frame owner, String title) {
 		super(owner, title, true);
 	}
 
@@ -47,8 +47,8 @@ final class ActivationDialog2 extends JDialog {
 	 * Items must be set before the first call; later calls reuse the panel built the first time
 	 * and only replace the item array, which refresh and submit then use.
 	 */
-	final void init(SettingItem<?>... items2) {
-		this.items = items2;
+	final void init(SettingItem<?>... items) {
+		this.items = items;
 		
 		if (this.contentPanel == null) {
 			if (this.items == null) {
@@ -263,14 +263,13 @@ final class ActivationDialog2 extends JDialog {
 		String error = null;
 		// Items
 		for(SettingItem<?> item : this.items) {
-			SettingItem<?> _item = item;
 			if (item.dirty) {
-				_item.cached = _item.computeText();
-				_item.dirty = false;
+				item.cached = item.computeText();
+				item.dirty = false;
 			}
 			
-			if (_item.cached != null && error == null) {
-				error = _item.cached;
+			if (item.cached != null && error == null) {
+				error = item.cached;
 			}
 		}
 
