@@ -1015,7 +1015,7 @@ public final class ActivationDialog
 						// The number field is parsed here. Non-numeric input throws
 						// NumberFormatException inside the task, and the catch below shows it as a
 						// failure message.
-						manager.acquireSlot(Integer.parseInt(r.getHostField().getText().trim()));
+						manager.acquireSlot(Integer.parseInt(r.getSlotField().getText().trim()));
 					}
 
 					return manager.fetchLicenseBytes();

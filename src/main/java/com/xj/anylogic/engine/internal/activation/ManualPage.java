@@ -23,9 +23,9 @@ import javax.swing.JTextField;
  */
 final class ManualPage extends DialogPage implements ActionListener, FocusListener, KeyListener {
 
-	private JTextField	hostField;
+	private JTextField	slotField;
 
-	private JButton		testButton;
+	private JButton		pasteButton;
 
 	private JPanel		panel;
 
@@ -33,26 +33,26 @@ final class ManualPage extends DialogPage implements ActionListener, FocusListen
 		super(host);
 	}
 
-	private JButton createTestButton () {
-		if (testButton == null) {
-			testButton = new JButton(LocaleStrings.pasteButtonText);
+	private JButton createPasteButton () {
+		if (pasteButton == null) {
+			pasteButton = new JButton(LocaleStrings.pasteButtonText);
 			// In a headless environment the clipboard cannot be read, so the button is disabled
 			// and gets no listener.
 			if (GraphicsEnvironment.isHeadless())
-				testButton.setEnabled(false);
+				pasteButton.setEnabled(false);
 			else
-				testButton.addActionListener(this);
+				pasteButton.addActionListener(this);
 		}
-		return testButton;
+		return pasteButton;
 	}
 
-	final JTextField getHostField () {
-		if (hostField == null) {
-			hostField = new JTextField();
-			hostField.addKeyListener(this);
-			hostField.addFocusListener(this);
+	final JTextField getSlotField () {
+		if (slotField == null) {
+			slotField = new JTextField();
+			slotField.addKeyListener(this);
+			slotField.addFocusListener(this);
 		}
-		return hostField;
+		return slotField;
 	}
 
 	final Component buildComponent () {
@@ -61,9 +61,9 @@ final class ManualPage extends DialogPage implements ActionListener, FocusListen
 			// The label is used as a format string with no arguments, so a literal percent sign in
 			// it must be written %%.
 			inputPanel.add(new JLabel(String.format(LocaleStrings.manualEntryLabel)), BorderLayout.NORTH);
-			inputPanel.add(getHostField(), BorderLayout.CENTER);
+			inputPanel.add(getSlotField(), BorderLayout.CENTER);
 			final JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-			buttonsPanel.add(createTestButton());
+			buttonsPanel.add(createPasteButton());
 			inputPanel.add(buttonsPanel, BorderLayout.SOUTH);
 			panel = new JPanel(new BorderLayout(8, 8));
 			panel.add(inputPanel, BorderLayout.NORTH);
@@ -73,9 +73,9 @@ final class ManualPage extends DialogPage implements ActionListener, FocusListen
 	}
 
 	final boolean isValid () {
-		// Empty input yields no message from validateHost, yet it still counts as invalid, so the
+		// Empty input yields no message from validateSlot, yet it still counts as invalid, so the
 		// page cannot proceed.
-		return getHostField().getText().trim().length() > 0 && validateHost() == null;
+		return getSlotField().getText().trim().length() > 0 && validateSlot() == null;
 	}
 
 	final boolean isSkippable () {
@@ -97,32 +97,32 @@ final class ManualPage extends DialogPage implements ActionListener, FocusListen
 			if (s == null)
 				return;
 			// keep only the first line of the text
-			String s1 = s.trim();
-			int index = s1.indexOf('\n');
+			String firstLine = s.trim();
+			int index = firstLine.indexOf('\n');
 			if (index >= 0)
-				s1 = s1.substring(0, index);
+				firstLine = firstLine.substring(0, index);
 			// Carriage returns are cut after newlines: "42\r\nabc" becomes "42\r" and then "42".
-			index = s1.indexOf('\r');
+			index = firstLine.indexOf('\r');
 			if (index >= 0)
-				s1 = s1.substring(0, index);
-			getHostField().setText(s1);
+				firstLine = firstLine.substring(0, index);
+			getSlotField().setText(firstLine);
 			host.refreshControls();
 		} catch (final Exception ex) {
 			;
 		}
 	}
 
-	final int getPort () {
+	final int getSlot () {
 		// Throws NumberFormatException unless isValid holds, so check that first.
-		return Integer.parseInt(getHostField().getText().trim());
+		return Integer.parseInt(getSlotField().getText().trim());
 	}
 
 	final String getSummary () {
-		return validateHost();
+		return validateSlot();
 	}
 
-	private String validateHost () {
-		final String s = getHostField().getText().trim();
+	private String validateSlot () {
+		final String s = getSlotField().getText().trim();
 		String text = null;
 		if (s.length() == 0)
 			text = null;
@@ -160,7 +160,7 @@ final class ManualPage extends DialogPage implements ActionListener, FocusListen
 
 	@Override
 	final void focusInput () {
-		getHostField().requestFocus();
+		getSlotField().requestFocus();
 	}
 
 }
