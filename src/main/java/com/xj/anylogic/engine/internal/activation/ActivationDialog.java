@@ -951,7 +951,7 @@ public final class ActivationDialog
 				JOptionPane.showMessageDialog(this.owner, String.format(LocaleStrings.LICENSE_FILE_FAILED_FORMAT, e.getLocalizedMessage()), this.dialogTitle,
 						JOptionPane.ERROR_MESSAGE);
 			}
-		} else if (prev.getFirstRadio().isSelected())
+		} else if (prev.getRequestRadio().isSelected())
 		{
 			// These are the same lazy singletons that getOnlineStep and getPasteStep return.
 			// Reusing them keeps the text the user entered when they revisit a page.
@@ -959,13 +959,13 @@ public final class ActivationDialog
 				this.onlineStep = new OnlinePage(this);
 
 			return this.onlineStep;
-		} else if (prev.getSecondRadio().isSelected())
+		} else if (prev.getPasteRadio().isSelected())
 		{
 			if (this.pasteStep == null)
 				this.pasteStep = new LicenseKeyPage(this);
 
 			return this.pasteStep;
-		} else if (prev.getThirdRadio().isSelected())
+		} else if (prev.getDongleRadio().isSelected())
 			return this.fetchLicense(prev);
 
 		return null;

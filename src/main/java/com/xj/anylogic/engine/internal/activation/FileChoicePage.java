@@ -37,11 +37,11 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
 
     private JPanel panel;
 
-    private JRadioButton firstRadio;
+    private JRadioButton requestRadio;
 
-    private JRadioButton secondRadio;
+    private JRadioButton pasteRadio;
 
-    private JRadioButton thirdRadio;
+    private JRadioButton dongleRadio;
 
     private JRadioButton pathRadio;
 
@@ -172,37 +172,37 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
         return browseButton;
     }
 
-    JRadioButton getFirstRadio()
+    JRadioButton getRequestRadio()
     {
-        if (firstRadio == null)
+        if (requestRadio == null)
         {
-            firstRadio = new JRadioButton(LocaleStrings.firstOptionLabel);
-            firstRadio.addActionListener(this);
+            requestRadio = new JRadioButton(LocaleStrings.requestOptionLabel);
+            requestRadio.addActionListener(this);
         }
 
-        return firstRadio;
+        return requestRadio;
     }
 
-    JRadioButton getSecondRadio()
+    JRadioButton getPasteRadio()
     {
-        if (secondRadio == null)
+        if (pasteRadio == null)
         {
-            secondRadio = new JRadioButton(LocaleStrings.secondOptionLabel);
-            secondRadio.addActionListener(this);
+            pasteRadio = new JRadioButton(LocaleStrings.pasteOptionLabel);
+            pasteRadio.addActionListener(this);
         }
 
-        return secondRadio;
+        return pasteRadio;
     }
 
-    JRadioButton getThirdRadio()
+    JRadioButton getDongleRadio()
     {
-        if (thirdRadio == null)
+        if (dongleRadio == null)
         {
-            thirdRadio = new JRadioButton(LocaleStrings.thirdOptionLabel);
-            thirdRadio.addActionListener(this);
+            dongleRadio = new JRadioButton(LocaleStrings.dongleOptionLabel);
+            dongleRadio.addActionListener(this);
         }
 
-        return thirdRadio;
+        return dongleRadio;
     }
 
     @Override
@@ -224,7 +224,7 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
             c.insets = new Insets(0, 0, 0, 0);
 
             c.gridy = 0;
-            panel.add(getFirstRadio(), c.clone());
+            panel.add(getRequestRadio(), c.clone());
 
             c.gridy++;
             c.insets = new Insets(8, 0, 0, 0);
@@ -249,10 +249,10 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
             c.gridwidth = 2;
             c.insets = new Insets(8, 0, 0, 0);
             c.gridy++;
-            panel.add(getSecondRadio(), c.clone());
+            panel.add(getPasteRadio(), c.clone());
 
             c.gridy++;
-            panel.add(getThirdRadio(), c.clone());
+            panel.add(getDongleRadio(), c.clone());
 
             c.gridy++;
             c.insets = new Insets(0, 0, 0, 0);
@@ -264,16 +264,16 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
             c.gridy++;
 
             ButtonGroup group = new ButtonGroup();
-            group.add(getFirstRadio());
+            group.add(getRequestRadio());
             group.add(getPathRadio());
-            group.add(getSecondRadio());
-            group.add(getThirdRadio());
+            group.add(getPasteRadio());
+            group.add(getDongleRadio());
 
-            // The initial choice goes to the third option if a licence is active, then the path
-            // option if the field was prefilled, and otherwise to the first option.
+            // The initial choice goes to the dongle option if a licence is active, then the path
+            // option if the field was prefilled, and otherwise to the request option.
             if (LicenseManager.isActive())
             {
-                getThirdRadio().setSelected(true);
+                getDongleRadio().setSelected(true);
             }
             else if (getPathField().getText().trim().length() > 0)
             {
@@ -281,7 +281,7 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
             }
             else
             {
-                getFirstRadio().setSelected(true);
+                getRequestRadio().setSelected(true);
             }
 
             // Brings the field and the button in line with the selection made above.
@@ -307,7 +307,7 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
                 return LocaleStrings.emptyPathError;
             }
         }
-        else if (!(getFirstRadio().isSelected() || getSecondRadio().isSelected() || getThirdRadio().isSelected()))
+        else if (!(getRequestRadio().isSelected() || getPasteRadio().isSelected() || getDongleRadio().isSelected()))
         {
             return LocaleStrings.noOptionSelectedError;
         }
@@ -393,40 +393,40 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
         return getPathField().getText().trim();
     }
 
-    final boolean isFirstSelected()
+    final boolean isRequestSelected()
     {
-        return getFirstRadio().isSelected();
+        return getRequestRadio().isSelected();
     }
 
-    final boolean isSecondSelected()
+    final boolean isPasteSelected()
     {
-        return getSecondRadio().isSelected();
+        return getPasteRadio().isSelected();
     }
 
-    final boolean isThirdSelected()
+    final boolean isDongleSelected()
     {
-        return getThirdRadio().isSelected();
+        return getDongleRadio().isSelected();
     }
 
     @Override
     final void focusInput()
     {
         // Focus goes to whichever option is selected; if none is, focus stays where it is.
-        if (getFirstRadio().isSelected())
+        if (getRequestRadio().isSelected())
         {
-            getFirstRadio().requestFocus();
+            getRequestRadio().requestFocus();
         }
         else if (getPathRadio().isSelected())
         {
             getPathRadio().requestFocus();
         }
-        else if (getSecondRadio().isSelected())
+        else if (getPasteRadio().isSelected())
         {
-            getSecondRadio().requestFocus();
+            getPasteRadio().requestFocus();
         }
-        else if (getThirdRadio().isSelected())
+        else if (getDongleRadio().isSelected())
         {
-            getThirdRadio().requestFocus();
+            getDongleRadio().requestFocus();
         }
     }
 }

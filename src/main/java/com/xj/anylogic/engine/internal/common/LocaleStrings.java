@@ -36,10 +36,10 @@ public final class LocaleStrings {
 	// File choice page
 	public static final String choicePageTitle = "Choose how to activate the program.";
 	public static final String choicePagePrompt = "Activation";
-	public static final String firstOptionLabel = "Request a licence";
+	public static final String requestOptionLabel = "Request a licence";
 	public static final String usePathOption = "Install a licence file:";
-	public static final String secondOptionLabel = "Paste a licence key";
-	public static final String thirdOptionLabel = "Activate from the USB dongle";
+	public static final String pasteOptionLabel = "Paste a licence key";
+	public static final String dongleOptionLabel = "Activate from the USB dongle";
 	public static final String browseLabel = "Browse...";
 	public static final String chooseFileTitle = "Choose the licence file";
 	public static final String fileFilterDescription = "Licence files";

@@ -40,7 +40,7 @@ class DongleActivationTest {
 		AbstractButton next = Gui.button(w, LocaleStrings.NEXT);
 		Gui.click(Gui.button(w, LocaleStrings.acceptCheckBoxText));
 		Gui.click(next);
-		Gui.click(Gui.button(w, LocaleStrings.thirdOptionLabel));
+		Gui.click(Gui.button(w, LocaleStrings.dongleOptionLabel));
 		Gui.clickLater(next);
 		Gui.waitForWindow(x -> x == w && Gui.all(x, JLabel.class).stream().anyMatch(l -> LocaleStrings.manualEntryTitle.equals(l.getText())));
 		JTextField slot = Gui.all(w, JTextField.class).get(0);
@@ -66,7 +66,7 @@ class DongleActivationTest {
 		Proc run = Proc.java(LaunchProbe.class, ExampleExperiment.class.getName());
 		assertTrue(run.out.contains(DongleException.class.getName() + ": "), run.out);
 		assertTrue(run.out.contains(".requestLicense("), run.out);
-		assertTrue(run.out.contains("toggle " + LocaleStrings.thirdOptionLabel + " true"), run.out);
+		assertTrue(run.out.contains("toggle " + LocaleStrings.dongleOptionLabel + " true"), run.out);
 		assertEquals(0, run.exit, run.out);
 	}
 

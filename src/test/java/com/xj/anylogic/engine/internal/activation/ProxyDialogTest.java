@@ -36,7 +36,7 @@ class ProxyDialogTest {
 	void openRequestPage() throws Exception {
 		new ProxySettings(false, "", 8080, "", "").save(true);
 		w = WizardTest.open();
-		Gui.click(Gui.button(w, LocaleStrings.firstOptionLabel));
+		Gui.click(Gui.button(w, LocaleStrings.requestOptionLabel));
 		Gui.click(Gui.button(w, LocaleStrings.NEXT));
 	}
 

@@ -148,7 +148,7 @@ class WizardTest {
 
 	@Test
 	void aPastedKeyIsFramingCheckedOnThePageThenDecodedCheckedAndRefused() throws Exception {
-		choose(LocaleStrings.secondOptionLabel);
+		choose(LocaleStrings.pasteOptionLabel);
 		assertTrue(shows(w, LocaleStrings.licenseKeyPrompt));
 		Gui.type(Gui.all(w, JTextArea.class).get(0), "not a licence key");
 		assertTrue(shows(w, LocaleStrings.invalidLicenseKey));
@@ -165,7 +165,7 @@ class WizardTest {
 
 	@Test
 	void thePastePageWantsBothEndsOfTheFramingAndIgnoresBlanksAround() throws Exception {
-		choose(LocaleStrings.secondOptionLabel);
+		choose(LocaleStrings.pasteOptionLabel);
 		JTextArea key = Gui.all(w, JTextArea.class).get(0);
 		String code = requestCode();
 		for (String cut : new String[] { code.substring(1), code.substring(0, code.length() - 1) }) {
@@ -183,7 +183,7 @@ class WizardTest {
 
 	@Test
 	void theRequesterGetsARequestCodeToSend() throws Exception {
-		choose(LocaleStrings.firstOptionLabel);
+		choose(LocaleStrings.requestOptionLabel);
 		fill("Ann", "Lee", "ann@example.org");
 		Gui.click(Gui.button(w, LocaleStrings.requestCodeOption));
 		next();
@@ -209,7 +209,7 @@ class WizardTest {
 		}
 		// the request goes to a proxy on this machine that refuses it
 		new ProxySettings(true, "127.0.0.1", closed, "", "").save(true);
-		choose(LocaleStrings.firstOptionLabel);
+		choose(LocaleStrings.requestOptionLabel);
 		fill("Ann", "Lee", "ann@example.org");
 		assertTrue(Gui.button(w, LocaleStrings.sendOnlineOption).isSelected());
 		next();
@@ -231,7 +231,7 @@ class WizardTest {
 
 	@Test
 	void theRequestPageNamesTheFirstMissingDetailThenWantsAWellFormedEmail() throws Exception {
-		choose(LocaleStrings.firstOptionLabel);
+		choose(LocaleStrings.requestOptionLabel);
 		assertTrue(shows(w, LocaleStrings.firstNameMissing));
 		assertFalse(enabled(w, LocaleStrings.NEXT));
 		fill(" ", "", "");
