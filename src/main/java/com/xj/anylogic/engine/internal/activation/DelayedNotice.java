@@ -77,10 +77,9 @@ public final class DelayedNotice extends ProgressTask<Object> implements Runnabl
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public final void run() {
-					DelayedNotice notice = DelayedNotice.this;
 					// Checked again on the event thread because finish() may run between
 					// scheduling and execution.
-					if (notice.done) {
+					if (DelayedNotice.this.done) {
 						return;
 					}
 

@@ -45,7 +45,7 @@ final class EditorMouseHandler extends MouseAdapter {
                     // If the reload throws, the catch below tries the reflective call. A failure
                     // there is logged and rethrown as IllegalStateException on the event thread.
                     LicenseManager.getInstance().getLicense(false);
-                    // The pane text and frame title are refreshed only after loadContent succeeds,
+                    // The pane text and frame title are refreshed only after getLicense succeeds,
                     // so they always match the loaded content.
                     owner.paneFor(owner.manager).setText(owner.getContent());
                     owner.experimentPanel.getFrame().setTitle(owner.experimentPanel.getExperiment().getEngine().getHeaderText());

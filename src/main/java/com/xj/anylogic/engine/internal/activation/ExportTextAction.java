@@ -17,7 +17,7 @@ final class ExportTextAction extends AbstractAction {
     ExportTextAction(EditorPanel owner, String name) {
         super(name);
         this.owner = owner;
-        putValue("SmallIcon", new ImageIcon(HelpPanel.getGifBytes()));
+        putValue(SMALL_ICON, new ImageIcon(HelpPanel.getGifBytes()));
     }
 
     @Override

@@ -115,7 +115,7 @@ final class LicenseKeyPage extends DialogPage implements ActionListener, FocusLi
 		}
 	}
 
-	final String getText2() {
+	final String getText() {
 		return this.getTextArea().getText();
 	}
 	

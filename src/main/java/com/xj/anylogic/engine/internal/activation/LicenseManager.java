@@ -640,8 +640,7 @@ public final class LicenseManager extends Verifier {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				Presentation frame = presentation;
-				Container component = frame.getContainer();
+				Container component = presentation.getContainer();
 				String title = LocaleStrings.activationTitle;
 		        if (Boolean.TRUE.equals(ActivationDialog.showForComponent(component))) {
 		        	JOptionPane.showMessageDialog(component, LocaleStrings.licenseChangedMessage, title, JOptionPane.INFORMATION_MESSAGE);

@@ -15,17 +15,17 @@ final class LocaleDialog {
 	 * current no longer equal to original.
 	 */
 	static void show (Presentation parent) {
-		final Container parent2 = parent.getContainer();
+		final Container container = parent.getContainer();
 		final String title = LocaleStrings.settingsDialogTitle;
-		final SettingsDialog localeDialog = new SettingsDialog(JOptionPane.getFrameForComponent(parent2), title);
+		final SettingsDialog localeDialog = new SettingsDialog(JOptionPane.getFrameForComponent(container), title);
 		final LocaleSettingItem localeItem = new LocaleSettingItem(localeDialog);
 		final ProxySettingItem proxyItem = new ProxySettingItem(localeDialog);
 		localeDialog.init(localeItem, proxyItem);
-		localeDialog.setLocationRelativeTo(parent2);
+		localeDialog.setLocationRelativeTo(container);
 		SwingUtils.centerDialog(localeDialog, null);
 		localeDialog.setVisible(true);
 		if (!localeItem.current.equals(localeItem.original))
-			JOptionPane.showMessageDialog(parent2, LocaleStrings.localeChangedMessage, title, JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(container, LocaleStrings.localeChangedMessage, title, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 }

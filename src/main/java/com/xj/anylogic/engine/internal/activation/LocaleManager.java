@@ -63,7 +63,7 @@ public class LocaleManager {
         // tier, locales are ordered by that name.
         Locale[] locales = LocaleUtil.getLocales();
         final Locale preferred = LocaleUtil.getDefaultLocale();
-        Arrays.sort(locales, new Comparator() {
+        Arrays.sort(locales, new Comparator<Locale>() {
 
             private int compareLocales(Locale l1, Locale l2) { 
                     if(l1.equals(preferred)){
@@ -82,8 +82,8 @@ public class LocaleManager {
             }
             
             @Override
-            public final int compare(Object o1, Object o2) {
-                    return compareLocales((Locale) o1, (Locale) o2);
+            public final int compare(Locale o1, Locale o2) {
+                    return compareLocales(o1, o2);
             }
 
         });

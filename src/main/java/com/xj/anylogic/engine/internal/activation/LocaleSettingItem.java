@@ -34,13 +34,13 @@ final class LocaleSettingItem extends SettingItem {
 	private JPanel createPanel () {
 		if (panel == null) {
 			panel = new JPanel(new BorderLayout(4, 4));
-			panel.add(getLabel2(), BorderLayout.WEST);
+			panel.add(getLanguageLabel(), BorderLayout.WEST);
 			panel.add(getLocaleCombo(), BorderLayout.CENTER);
 		}
 		return panel;
 	}
 
-	private JLabel getLabel2 () {
+	private JLabel getLanguageLabel () {
 		if (label == null) {
 			label = new JLabel(LocaleStrings.languageLabel);
 		}
@@ -53,8 +53,8 @@ final class LocaleSettingItem extends SettingItem {
 			// one extra entry for the default (null) locale
 			final LocaleItem[] objects = new LocaleItem[sortedLocales.length + 1];
 			int index = 0;
-			for (final Locale localeItem : sortedLocales) {
-				objects[index++] = new LocaleItem(localeItem);
+			for (final Locale locale : sortedLocales) {
+				objects[index++] = new LocaleItem(locale);
 			}
 			// The default entry always goes last, after every sorted locale. It holds a null
 			// locale and takes its label from LocaleStrings, not from a language name.
@@ -75,8 +75,7 @@ final class LocaleSettingItem extends SettingItem {
 	}
 
 	private LocaleManager getSelectedConfig () {
-		final JComboBox localeCombo1 = getLocaleCombo();
-		final LocaleItem localeItem = (LocaleItem) localeCombo1.getSelectedItem();
+		final LocaleItem localeItem = (LocaleItem) getLocaleCombo().getSelectedItem();
 		return new LocaleManager(localeItem.locale);
 	}
 
@@ -91,9 +90,8 @@ final class LocaleSettingItem extends SettingItem {
 	}
 
 	@Override
-	public final void applyValue (boolean dirty) {
-		final JComboBox localeCombo1 = getLocaleCombo();
-		final LocaleItem localeItem = (LocaleItem) localeCombo1.getSelectedItem();
+	public final void applyValue (boolean force) {
+		final LocaleItem localeItem = (LocaleItem) getLocaleCombo().getSelectedItem();
 		// Assigning a new manager leaves original untouched for the comparison made after the
 		// dialog closes.
 		current = new LocaleManager(localeItem.locale);
@@ -159,7 +157,7 @@ final class LocaleSettingItem extends SettingItem {
 		// method runs first.
 		if (panel == null) {
 			panel = new JPanel(new BorderLayout(4, 4));
-			panel.add(getLabel2(), BorderLayout.WEST);
+			panel.add(getLanguageLabel(), BorderLayout.WEST);
 			panel.add(getLocaleCombo(), BorderLayout.CENTER);
 		}
 		return panel;

@@ -20,10 +20,9 @@ final class OpenDialogAction extends AbstractAction {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Presentation frame = presentation;
-		EditorPanel component = new EditorPanel(frame, owner);
+		EditorPanel component = new EditorPanel(presentation, owner);
 		component.pack();
-		component.setLocationRelativeTo(frame.getFrame());
+		component.setLocationRelativeTo(presentation.getFrame());
 		component.setVisible(true);
 	}
 }

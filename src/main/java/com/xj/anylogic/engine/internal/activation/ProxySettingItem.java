@@ -206,15 +206,15 @@ final class ProxySettingItem extends SettingItem implements ActionListener, Focu
 	}
 
 	private void updateEnabledState () {
-		final boolean flag = createEnableBox().isSelected();
-		createHostLabel().setEnabled(flag);
-		createPortLabel().setEnabled(flag);
-		createUserLabel().setEnabled(flag);
-		createPasswordLabel().setEnabled(flag);
-		createHostField().setEnabled(flag);
-		createPortField().setEnabled(flag);
-		createUserField().setEnabled(flag);
-		createPasswordField().setEnabled(flag);
+		final boolean enabled = createEnableBox().isSelected();
+		createHostLabel().setEnabled(enabled);
+		createPortLabel().setEnabled(enabled);
+		createUserLabel().setEnabled(enabled);
+		createPasswordLabel().setEnabled(enabled);
+		createHostField().setEnabled(enabled);
+		createPortField().setEnabled(enabled);
+		createUserField().setEnabled(enabled);
+		createPasswordField().setEnabled(enabled);
 	}
 
 	public final void keyPressed (KeyEvent keyevent) {}
@@ -270,8 +270,8 @@ final class ProxySettingItem extends SettingItem implements ActionListener, Focu
 	}
 
 	@Override
-	public final void applyValue (boolean dirty) {
-		// Saves whether or not dirty is set.
+	public final void applyValue (boolean force) {
+		// Saves whether or not force is set.
 		current = readSettings();
 		current.save(false);
 	}

@@ -85,10 +85,8 @@ class RDataEncoder {
 
     private static String toBase64(byte[] data)  {
         try {
-            String ret = null;
-            ret = new String(Base64.encodeBase64(data),
+            return new String(Base64.encodeBase64(data),
                     new ObfuscatedString(new long[]{2289433862107956473L, 4736473096573410099L}).toString());
-            return ret;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -100,14 +98,12 @@ class RDataEncoder {
      */
     private static byte[] encryptRsa(byte[] data) {
         try {
-            byte[] ret = null;
             ByteArrayOutputStream buf = new ByteArrayOutputStream((int) (data.length / 117.0 * 128.0 + 100));
             ByteArrayInputStream bin = new ByteArrayInputStream(data);
             PublicKey key = loadPublicKey();
             rsaEncryptBlocks(bin, buf, key);
             buf.close();
-            ret = buf.toByteArray();
-            return ret;
+            return buf.toByteArray();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -132,7 +128,6 @@ class RDataEncoder {
      */
     private static PublicKey loadPublicKey() {
         try {
-            PublicKey ret = null;
             ensureProvider();
             String token = new ObfuscatedString(new long[]{-1560890075762219748L, -5509581043004641436L,
                     -2255824837888159479L, -5933934026581462565L, -7419307700033920376L, 5572619585005380989L,
@@ -146,8 +141,7 @@ class RDataEncoder {
             KeyFactory keyFactory = KeyFactory.getInstance(
                     new ObfuscatedString(new long[]{4199024679577691300L, -5804210024397560114L}).toString(),
                     new ObfuscatedString(new long[]{-7840632056804137744L, -3292599268475898605L}).toString());
-            ret = keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decodeBase64(token.getBytes())));
-            return ret;
+            return keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decodeBase64(token.getBytes())));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -200,9 +194,8 @@ class RDataEncoder {
             KeyFactory keyFactory = KeyFactory.getInstance(
                     new ObfuscatedString(new long[]{4199024679577691300L, -5804210024397560114L}).toString(),
                     new ObfuscatedString(new long[]{-7840632056804137744L, -3292599268475898605L}).toString());
-            PublicKey pk = keyFactory.generatePublic(
+            return keyFactory.generatePublic(
                     new X509EncodedKeySpec(Base64.decodeBase64(baseStr.getBytes())));
-            return pk;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
