@@ -51,6 +51,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -69,7 +70,7 @@ public final class ActivationDialog
 	private static final long SERIAL = -6576403452515030210L;
 	private JLabel titleLabel;
 	private JPanel centerPanel, contentPanel;
-	private JButton primaryButton, helpButton, finishButton, extraButton;
+	private JButton backButton, nextButton, finishButton, cancelButton;
 	private final Window owner;
 	private DialogPage currentPage;
 
@@ -81,11 +82,11 @@ public final class ActivationDialog
 
 	private final String dialogTitle;
 	private RData requestData;
-	private String hardwareHash;
+	private String requestCode;
 	private Object result = null;
-	private String savedKey = null;
+	private String licensePath = null;
 	private byte[] licenseBytes = null;
-	private final boolean debugMode;
+	private final boolean licenseHeld;
 
 	private Icon statusIcon;
 	private ImageIcon logoIcon = hostIconOrLogo(Presentation.class.getResource(new ObfuscatedString(new long[] { 1219594538588590670L, -1642146888788341825L,
@@ -105,9 +106,9 @@ public final class ActivationDialog
 			firstRun = false;
 
 		final LicenseManager lm = (LicenseManager)LicenseManager.getInstance();
-		// debugMode decides whether the extra hint is appended to the automatic activation failure
+		// licenseHeld decides whether the extra hint is appended to the automatic activation failure
 		// message in fetchLicense. It is fixed for the dialog's lifetime.
-		debugMode = lm.hasLicense();
+		licenseHeld = lm.hasLicense();
 
 		// initialOpen captures the static flag for this instance, and firstRun is cleared straight
 		// away. Every later dialog in the same JVM therefore starts on the file choice page and
@@ -123,38 +124,37 @@ public final class ActivationDialog
 		// showForComponent gets its result straight from that call.
 		if ((parent == null))
 		{
-			JFrame parentFrame;
+			JFrame frame;
 
-			parentFrame = new JFrame(dialogTitle);
-			owner = parentFrame;
+			frame = new JFrame(dialogTitle);
+			owner = frame;
 			// Closing from the title bar must not dispose the window directly. It goes through
 			// windowClosing, then onWindowClosing, so that closeDialog can clear the result and
 			// tidy up the settings.
-			parentFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-			parentFrame.setContentPane(buildContent());
-			root = parentFrame.getRootPane();
+			frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+			frame.setContentPane(buildContent());
+			root = frame.getRootPane();
 
 			// the icon list is set reflectively; on failure a single icon is used
 			try
 			{
-				final Class<?> C = parentFrame.getClass();
-				Method m = C.getMethod(new ObfuscatedString(new long[] { -2652004290216024015L, -773593682822128386L, -2626836087254336845L }).toString(),
+				Method m = frame.getClass().getMethod(new ObfuscatedString(new long[] { -2652004290216024015L, -773593682822128386L, -2626836087254336845L }).toString(),
 						new Class[] { List.class });
-				m.invoke(parentFrame, getIconList());
+				m.invoke(frame, getIconList());
 			} catch (Throwable t)
 			{
 				ErrorLogger.log(t);
-				parentFrame.setIconImage(logoIcon.getImage());
+				frame.setIconImage(logoIcon.getImage());
 			}
 		} else
 		{
-			JDialog parentDialog;
+			JDialog dialog;
 
-			parentDialog = new JDialog((Frame)parent, dialogTitle, true);
-			owner = parentDialog;
-			parentDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-			parentDialog.setContentPane(buildContent());
-			root = parentDialog.getRootPane();
+			dialog = new JDialog(parent, dialogTitle, true);
+			owner = dialog;
+			dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+			dialog.setContentPane(buildContent());
+			root = dialog.getRootPane();
 		}
 
 		// Both window kinds get the same listener. windowClosed releases the thread blocked in
@@ -196,7 +196,7 @@ public final class ActivationDialog
 		{
 			private static final long serialVersionUID = 692093207715507128L;
 
-			public final void actionPerformed(ActionEvent arg0)
+			public final void actionPerformed(ActionEvent event)
 			{
 				ActivationDialog.this.onWindowClosing();
 			}
@@ -306,10 +306,10 @@ public final class ActivationDialog
 					// There is one row of four equal-width cells. The order here is the on-screen
 					// order of the back, next, finish and cancel buttons.
 					JPanel buttonsPanelRight = new JPanel(new GridLayout(1, 4, 8, 8));
-					buttonsPanelRight.add(this.getPrimaryButton());
-					buttonsPanelRight.add(this.getHelpButton());
+					buttonsPanelRight.add(this.getBackButton());
+					buttonsPanelRight.add(this.getNextButton());
 					buttonsPanelRight.add(this.getFinishButton());
-					buttonsPanelRight.add(this.getExtraButton());
+					buttonsPanelRight.add(this.getCancelButton());
 
 					buttonsPanel.add(buttonsPanelRight, BorderLayout.EAST);
 				}
@@ -335,7 +335,7 @@ public final class ActivationDialog
 			titleLabel.setBackground(Color.WHITE);
 		}
 
-		return (JLabel)titleLabel;
+		return titleLabel;
 	}
 
 	private JLabel getMessageLabel()
@@ -361,27 +361,27 @@ public final class ActivationDialog
 			centerPanel.add(getCurrentPage().buildComponent(), BorderLayout.CENTER);
 		}
 
-		return (JPanel)centerPanel;
+		return centerPanel;
 	}
 
 	/**
 	 * This is the Back button. Clearing result first means that stepping back from a result page
 	 * withdraws any outcome a later finish would otherwise report.
 	 */
-	private JButton getPrimaryButton()
+	private JButton getBackButton()
 	{
-		if (primaryButton == null)
+		if (backButton == null)
 		{
-			primaryButton = new JButton(LocaleStrings.BACK);
-			primaryButton.setEnabled(this.canGoBack());
-			primaryButton.addActionListener(new ActionListener()
+			backButton = new JButton(LocaleStrings.BACK);
+			backButton.setEnabled(this.canGoBack());
+			backButton.addActionListener(new ActionListener()
 			{
 				public final void actionPerformed(final ActionEvent event)
 				{
 					result = null;
-					// nextPageFor throws IllegalStateException for pages that have no back target.
+					// previousPageOf throws IllegalStateException for pages that have no back target.
 					// The button is meant to be disabled there, through canGoBack.
-					final DialogPage page = nextPageFor(getCurrentPage());
+					final DialogPage page = previousPageOf(getCurrentPage());
 
 					showPage(page);
 
@@ -392,23 +392,23 @@ public final class ActivationDialog
 					}
 				}
 			});
-			primaryButton.setMnemonic('b');
+			backButton.setMnemonic('b');
 		}
 
-		return (JButton)primaryButton;
+		return backButton;
 	}
 
 	/**
-	 * This is the Next button. Despite the field name, it moves the wizard forward through
-	 * resolveNextPage and is enabled only while the current page isValid.
+	 * This is the Next button. It moves the wizard forward through resolveNextPage and is enabled
+	 * only while the current page isValid.
 	 */
-	private JButton getHelpButton()
+	private JButton getNextButton()
 	{
-		if (helpButton == null)
+		if (nextButton == null)
 		{
-			helpButton = new JButton(LocaleStrings.NEXT);
-			helpButton.setEnabled(getCurrentPage().isValid());
-			helpButton.addActionListener(new ActionListener()
+			nextButton = new JButton(LocaleStrings.NEXT);
+			nextButton.setEnabled(getCurrentPage().isValid());
+			nextButton.addActionListener(new ActionListener()
 			{
 				public final void actionPerformed(final ActionEvent event)
 				{
@@ -421,11 +421,11 @@ public final class ActivationDialog
 					if (page instanceof HelpPanel)
 					{
 						if (page.isValid())
-							getHelpButton().requestFocus();
+							getNextButton().requestFocus();
 						else if (page.isSkippable())
 							getFinishButton().requestFocus();
 						else if (canGoBack())
-							getPrimaryButton().requestFocus();
+							getBackButton().requestFocus();
 					}
 					else if ((page != null))
 					{
@@ -433,14 +433,14 @@ public final class ActivationDialog
 					}
 				}
 			});
-			helpButton.setMnemonic('n');
+			nextButton.setMnemonic('n');
 		}
 
-		return (JButton)helpButton;
+		return nextButton;
 	}
 
 	/**
-	 * Finish commits whatever the wizard collected (see resetState) and closes the window. It is
+	 * Finish commits whatever the wizard collected (see commitAndClose) and closes the window. It is
 	 * enabled only while the current page isSkippable.
 	 */
 	private JButton getFinishButton()
@@ -453,28 +453,28 @@ public final class ActivationDialog
 			{
 				public final void actionPerformed(final ActionEvent event)
 				{
-					resetState();
+					commitAndClose();
 				}
 			});
 			finishButton.setMnemonic('f');
 		}
 
-		return (JButton)finishButton;
+		return finishButton;
 	}
 
-	private JButton getExtraButton()
+	private JButton getCancelButton()
 	{
-		if (extraButton == null)
-			extraButton = new JButton(new RefreshAction(this, LocaleStrings.CANCEL));
+		if (cancelButton == null)
+			cancelButton = new JButton(new RefreshAction(this, LocaleStrings.CANCEL));
 
-		return (JButton)extraButton;
+		return cancelButton;
 	}
 
 	/**
 	 * This commits the outcome and closes. finished is set first so that the windowClosing
 	 * triggered by dispose cannot run closeDialog and wipe the data that was just saved.
 	 */
-	private void resetState()
+	private void commitAndClose()
 	{
 		finished = true;
 
@@ -486,10 +486,10 @@ public final class ActivationDialog
 			manager.setLicenseBytes(licenseBytes);
 			SettingsStore.getInstance().setProperty(LicenseManager.statusKey, LicenseManager.activeValue);
 		}
-		else if (savedKey != null)
+		else if (licensePath != null)
 		{
 			SettingsStore.getInstance().setProperty(LicenseManager.statusKey, LicenseManager.statusValue);
-			SettingsStore.getInstance().setProperty(LicenseManager.licensePathKey, savedKey);
+			SettingsStore.getInstance().setProperty(LicenseManager.licensePathKey, licensePath);
 		}
 
 		// Flushing happens even when nothing was set. This persists the store on every finish.
@@ -517,7 +517,7 @@ public final class ActivationDialog
 	final void closeDialog()
 	{
 		result = null;
-		savedKey = null;
+		licensePath = null;
 		licenseBytes = null;
 
 		if (this.getCurrentPage() instanceof KeyEntryPage)
@@ -571,10 +571,10 @@ public final class ActivationDialog
 	{
 		getMessageLabel().setIcon((getCurrentPage().getSummary() != null) ? getIcon() : null);
 		getMessageLabel().setText((getCurrentPage().getSummary() != null) ? getCurrentPage().getSummary() : getCurrentPage().getTitle());
-		getPrimaryButton().setEnabled(this.canGoBack());
-		getHelpButton().setEnabled(getCurrentPage().isValid());
+		getBackButton().setEnabled(this.canGoBack());
+		getNextButton().setEnabled(getCurrentPage().isValid());
 		getFinishButton().setEnabled(getCurrentPage().isSkippable());
-		getExtraButton().setEnabled(getCurrentPage().isReady());
+		getCancelButton().setEnabled(getCurrentPage().isReady());
 	}
 
 	/**
@@ -602,7 +602,7 @@ public final class ActivationDialog
 	 * Every activation method page goes back to file choice, and a result page goes back to the
 	 * page that produced it. Anything else is a state the Back button should never allow.
 	 */
-	private DialogPage nextPageFor(final DialogPage prev)
+	private DialogPage previousPageOf(final DialogPage prev)
 	{
 		if (initialOpen && (prev instanceof FileChoicePage))
 			return this.getKeyStep();
@@ -611,10 +611,7 @@ public final class ActivationDialog
 			return this.getFileStep();
 
 		if (prev instanceof HelpPanel)
-		{
-			HelpPanel helpPage = (HelpPanel)prev;
-			return helpPage.getParent();
-		}
+			return ((HelpPanel)prev).getParent();
 
 		throw new IllegalStateException();
 	}
@@ -635,28 +632,16 @@ public final class ActivationDialog
 			return this.handleFileChoice((FileChoicePage)prev);
 
 		if (prev instanceof ManualPage)
-		{
-			final ManualPage manualPage = (ManualPage)prev;
-			return this.handleRetry(manualPage);
-		}
+			return this.handleRetry((ManualPage)prev);
 
 		if (prev instanceof OnlinePage)
-		{
-			final OnlinePage onlinePage = (OnlinePage)prev;
-			return this.handleOnline(onlinePage);
-		}
+			return this.handleOnline((OnlinePage)prev);
 
 		if (prev instanceof HelpPanel)
-		{
-			final HelpPanel helpPage = (HelpPanel)prev;
-			return this.handleResult(helpPage);
-		}
+			return this.handleResult((HelpPanel)prev);
 
 		if (prev instanceof LicenseKeyPage)
-		{
-			final LicenseKeyPage pastePage = (LicenseKeyPage)prev;
-			return this.handlePaste(pastePage);
-		}
+			return this.handlePaste((LicenseKeyPage)prev);
 
 		throw (IllegalStateException)ErrorLogger.report(new IllegalStateException());
 	}
@@ -788,10 +773,10 @@ public final class ActivationDialog
 
 			final FileChooser fc = new FileChooser();
 			fc.title = LocaleStrings.SAVE_LICENSE_TITLE;
-			final FileType xlstFT = new FileType(LocaleStrings.LICENSE_FILE_TYPE, new ObfuscatedString(new long[] { 7850230524584674005L, 6362945178267182188L }).toString());
-			fc.addFileType(xlstFT);
+			final FileType licenseFileType = new FileType(LocaleStrings.LICENSE_FILE_TYPE, new ObfuscatedString(new long[] { 7850230524584674005L, 6362945178267182188L }).toString());
+			fc.addFileType(licenseFileType);
 			fc.setAcceptAll(false);
-			fc.filter = xlstFT;
+			fc.filter = licenseFileType;
 
 			// The last used license path preselects the directory (if it still exists) and the
 			// file name. Otherwise a default location and file name are used.
@@ -818,7 +803,7 @@ public final class ActivationDialog
 			File out;
 			do
 			{
-				if (fc.show(true, owner) != 0)
+				if (fc.show(true, owner) != JFileChooser.APPROVE_OPTION)
 					throw new Exception(LocaleStrings.SAVE_CANCELLED);
 
 				// When the selected filter is a FileType, its extension is applied to the chosen
@@ -877,7 +862,7 @@ public final class ActivationDialog
 
 			// A pasted license is committed like a chosen file. Its path is kept so that Finish
 			// can store it in the settings, and result true marks success.
-			this.savedKey = outputName;
+			this.licensePath = outputName;
 			this.licenseBytes = null;
 			this.result = true;
 
@@ -903,18 +888,16 @@ public final class ActivationDialog
 		if (prev.getPathRadio().isSelected())
 		{
 			final String pathString = prev.getPathField().getText().trim();
-			final File key = new File(pathString);
+			final File licenseFile = new File(pathString);
 			// Existence and readability are checked up front so the user gets a specific message
 			// instead of a generic load failure.
-			final boolean exists = key.exists();
-			if (!exists)
+			if (!licenseFile.exists())
 			{
 				JOptionPane.showMessageDialog(this.owner, LocaleStrings.FILE_NOT_FOUND, this.dialogTitle, JOptionPane.ERROR_MESSAGE);
 				return null;
 			}
 
-			final boolean valid = key.canRead();
-			if (!valid)
+			if (!licenseFile.canRead())
 			{
 				JOptionPane.showMessageDialog(this.owner, LocaleStrings.FILE_NOT_READABLE, this.dialogTitle, JOptionPane.ERROR_MESSAGE);
 				return null;
@@ -940,12 +923,12 @@ public final class ActivationDialog
 				});
 
 				// The path is committed only after loading succeeded. A failed load leaves
-				// savedKey and result unchanged.
-				this.savedKey = pathString;
+				// licensePath and result unchanged.
+				this.licensePath = pathString;
 				this.licenseBytes = null;
 				this.result = true;
 
-				return new HelpPanel(this, prev, 1, String.format(LocaleStrings.LICENSE_INSTALLED_FORMAT, ErrorLogger.getPath(key)), LocaleStrings.SUCCESS_TITLE, "", true);
+				return new HelpPanel(this, prev, 1, String.format(LocaleStrings.LICENSE_INSTALLED_FORMAT, ErrorLogger.getPath(licenseFile)), LocaleStrings.SUCCESS_TITLE, "", true);
 			} catch (Exception e)
 			{
 				JOptionPane.showMessageDialog(this.owner, String.format(LocaleStrings.LICENSE_FILE_FAILED_FORMAT, e.getLocalizedMessage()), this.dialogTitle,
@@ -992,7 +975,7 @@ public final class ActivationDialog
 
 		try
 		{
-			licenseBytes = (byte[])ProgressDialog.show(this.owner, LocaleStrings.CONTACTING_SERVER, this.dialogTitle, false, -1L,
+			licenseBytes = ProgressDialog.show(this.owner, LocaleStrings.CONTACTING_SERVER, this.dialogTitle, false, -1L,
 					new ProgressTask<byte[]>()
 			{
 				private byte[] fetch() throws Exception
@@ -1008,14 +991,13 @@ public final class ActivationDialog
 					}
 
 					if (prev instanceof FileChoicePage)
-						manager.acquireSlot((Integer)null);
+						manager.acquireSlot(null);
 					else if (prev instanceof ManualPage)
 					{
-						final ManualPage r = (ManualPage)prev;
 						// The number field is parsed here. Non-numeric input throws
 						// NumberFormatException inside the task, and the catch below shows it as a
 						// failure message.
-						manager.acquireSlot(Integer.parseInt(r.getSlotField().getText().trim()));
+						manager.acquireSlot(Integer.parseInt(((ManualPage)prev).getSlotField().getText().trim()));
 					}
 
 					return manager.fetchLicenseBytes();
@@ -1034,14 +1016,14 @@ public final class ActivationDialog
 			if ((e instanceof LicenseException) && (prev instanceof FileChoicePage))
 				return new ManualPage(this);
 
-			final String msg = String.format(LocaleStrings.AUTO_ACTIVATION_FAILED_FORMAT, e.getMessage()) + (this.debugMode ? LocaleStrings.DEBUG_HINT : "");
+			final String msg = String.format(LocaleStrings.AUTO_ACTIVATION_FAILED_FORMAT, e.getMessage()) + (this.licenseHeld ? LocaleStrings.LICENSE_HELD_HINT : "");
 			JOptionPane.showMessageDialog(this.owner, msg, this.dialogTitle, JOptionPane.ERROR_MESSAGE);
 
 			return null;
 		}
 
-		// Fetched bytes replace any key path, so that resetState takes the licenseBytes branch.
-		this.savedKey = null;
+		// Fetched bytes replace any key path, so that commitAndClose takes the licenseBytes branch.
+		this.licensePath = null;
 		this.licenseBytes = licenseBytes;
 		this.result = true;
 
@@ -1057,24 +1039,24 @@ public final class ActivationDialog
 	{
 		try
 		{
-			this.sendActivation();
+			this.openRequestInBrowser();
 		}
 		catch (Exception e1)
 		{
-			String decodedUrl = null;
+			String requestUrl = null;
 			try
 			{
 				// This builds the link only for display. A failure here just shows the no-link
 				// text.
-				decodedUrl = this.buildUserParams();
+				requestUrl = this.buildRequestUrl();
 			} catch (Exception e)
 			{
 
 			}
 
 			return new HelpPanel(this, prev, 0,
-					String.format(LocaleStrings.BROWSER_FAILED_FORMAT, (decodedUrl != null) ? String.format(LocaleStrings.LINK_FORMAT, decodedUrl, decodedUrl)
-							: LocaleStrings.NO_LINK, this.hardwareHash),
+					String.format(LocaleStrings.BROWSER_FAILED_FORMAT, (requestUrl != null) ? String.format(LocaleStrings.LINK_FORMAT, requestUrl, requestUrl)
+							: LocaleStrings.NO_LINK, this.requestCode),
 					LocaleStrings.REQUEST_TITLE, LocaleStrings.REQUEST_HINT, true);
 		}
 
@@ -1115,36 +1097,36 @@ public final class ActivationDialog
 
 		try
 		{
-			final String error = (String)ProgressDialog.show(this.owner, prev.isOnlineRequest() ? LocaleStrings.SENDING_REQUEST : LocaleStrings.GENERATING_REQUEST,
+			final String error = ProgressDialog.show(this.owner, prev.isOnlineRequest() ? LocaleStrings.SENDING_REQUEST : LocaleStrings.GENERATING_REQUEST,
 					LocaleStrings.PLEASE_WAIT_TITLE, false, -1L, new ProgressTask<String>()
 			{
 				private String createRequest() throws Exception
 				{
 					// This is reset before each attempt, so a stale code from an earlier try never
 					// reaches postActivation or the failure pages.
-					hardwareHash = null;
+					requestCode = null;
 
 					try
 					{
 						if (HIA.create() == null)
 							return LocaleStrings.NO_HARDWARE_INFO;
 
-						final byte[] machPat = HIA.getHostInfo();
-						if (machPat == null || machPat.length == 0)
+						final byte[] hardwareInfo = HIA.getHostInfo();
+						if (hardwareInfo == null || hardwareInfo.length == 0)
 							return LocaleStrings.EMPTY_HARDWARE_HASH;
 
-						requestData.setHardwareInformationHash(machPat);
-						hardwareHash = RDataEncoder.encodeData(requestData);
+						requestData.setHardwareInformationHash(hardwareInfo);
+						requestCode = RDataEncoder.encodeData(requestData);
 					} catch (Throwable e)
 					{
 						ErrorLogger.log(e);
 					}
 
-					if (hardwareHash == null)
+					if (requestCode == null)
 						return LocaleStrings.REQUEST_CREATION_FAILED;
 
 					if(prev.isOnlineRequest())
-						postActivation(hardwareHash, requestData, new ProxySettings());
+						postActivation(requestCode, requestData, new ProxySettings());
 
 					return null;
 				}
@@ -1164,9 +1146,8 @@ public final class ActivationDialog
 
 			if (!prev.isOnlineRequest())
 			{
-				DialogPage page = new HelpPanel(this, prev, 1, String.format(LocaleStrings.REQUEST_CODE_FORMAT, this.hardwareHash), LocaleStrings.REQUEST_CODE_TITLE,
+				return new HelpPanel(this, prev, 1, String.format(LocaleStrings.REQUEST_CODE_FORMAT, this.requestCode), LocaleStrings.REQUEST_CODE_TITLE,
 						LocaleStrings.REQUEST_CODE_HINT, true);
-				return page;
 			}
 
 		} catch (Exception e)
@@ -1174,7 +1155,7 @@ public final class ActivationDialog
 			// If posting fails but a request code exists and a display is available, the variant
 			// offering an email route is shown with the last flag false. Otherwise the plain
 			// failure page is shown.
-			if (GraphicsEnvironment.isHeadless() || this.hardwareHash == null)
+			if (GraphicsEnvironment.isHeadless() || this.requestCode == null)
 				return new HelpPanel(this, prev, 0, LocaleStrings.SEND_FAILED, LocaleStrings.SEND_FAILED_TITLE, LocaleStrings.SEND_FAILED_HINT, true);
 
 			return new HelpPanel(this, prev, 0, LocaleStrings.SEND_FAILED_WITH_EMAIL, LocaleStrings.SEND_FAILED_TITLE, LocaleStrings.SEND_FAILED_HINT, false);
@@ -1188,20 +1169,18 @@ public final class ActivationDialog
 	 * The request code is stored before the browser opens, so it persists even when the link
 	 * cannot be opened.
 	 */
-	private void sendActivation() throws Exception
+	private void openRequestInBrowser() throws Exception
 	{
-		String decodedUrl;
-		LicenseManager.storeRequestCode(this.hardwareHash);
-		decodedUrl = this.buildUserParams();
+		LicenseManager.storeRequestCode(this.requestCode);
 
-		LinkOpener.open(decodedUrl);
+		LinkOpener.open(this.buildRequestUrl());
 	}
 
 	/**
 	 * This builds the request URL from the localized format. The full name is first and last name
 	 * joined by one space, then URL-encoded together with the email.
 	 */
-	private String buildUserParams() throws UnsupportedEncodingException
+	private String buildRequestUrl() throws UnsupportedEncodingException
 	{
 		return String.format(LocaleStrings.REQUEST_URL_FORMAT, URLEncoder.encode(this.requestData.getFirstName() + " " + this.requestData.getLastName(),
 				new ObfuscatedString(new long[] { -5557253429577092788L, -5138217694802077354L }).toString()),
@@ -1213,9 +1192,9 @@ public final class ActivationDialog
 	 * to its end. Any failure is logged and wrapped in InvocationTargetException. The connection
 	 * is always disconnected.
 	 */
-	private static void postActivation(final String int32, final RData activationInfo, final ProxySettings proxies) throws Exception
+	private static void postActivation(final String requestCode, final RData activationInfo, final ProxySettings proxies) throws Exception
 	{
-		if (int32 == null || activationInfo == null)
+		if (requestCode == null || activationInfo == null)
 			throw new IllegalArgumentException();
 
 		final String urlString = new ObfuscatedString(new long[] { 405102744022888347L, 7659785136456170333L, 6463983488199284210L, -6302242112208912739L,
@@ -1272,7 +1251,7 @@ public final class ActivationDialog
 					URLEncoder.encode(activationInfo.getFirstName() + " " + activationInfo.getLastName(),
 							new ObfuscatedString(new long[] { 2137807162102013263L, 5003825035179314848L }).toString()),
 					URLEncoder.encode(activationInfo.getEmail(), new ObfuscatedString(new long[] { -3680217947364275539L, -4355733780215942987L }).toString()),
-					URLEncoder.encode(int32, new ObfuscatedString(new long[] { -5259535632042819955L, -2636221180170011374L }).toString())));
+					URLEncoder.encode(requestCode, new ObfuscatedString(new long[] { -5259535632042819955L, -2636221180170011374L }).toString())));
 			writer.flush();
 			writer.close();
 
@@ -1324,7 +1303,7 @@ public final class ActivationDialog
 			throw new IllegalStateException();
 
 		// This builds the JFrame variant off the EDT. Only the showing is moved to the EDT.
-		final ActivationDialog window = new ActivationDialog((Frame)null);
+		final ActivationDialog window = new ActivationDialog(null);
 		try
 		{
 			SwingUtilities.invokeLater(new Runnable()

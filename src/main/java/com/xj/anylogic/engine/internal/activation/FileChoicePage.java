@@ -20,6 +20,7 @@ import java.io.IOException;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -147,9 +148,9 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
                     }
 
                     Component parent = buildComponent();
-                    // Only a result of 0 updates the field; any other result leaves the text
+                    // Only an approved choice updates the field; any other result leaves the text
                     // unchanged.
-                    if (dialog.show(false, parent) == 0)
+                    if (dialog.show(false, parent) == JFileChooser.APPROVE_OPTION)
                     {
                         File file = dialog.getSelectedFile();
                         try

@@ -77,7 +77,7 @@ public final class LocaleStrings {
 	public static final String invalidNumberMessage = "The slot number must be a whole number above 0.";
 	public static final String CONTACTING_SERVER = "Contacting the dongle...";
 	public static final String AUTO_ACTIVATION_FAILED_FORMAT = "Activation failed: %s";
-	public static final String DEBUG_HINT = " A licence is already held by this program.";
+	public static final String LICENSE_HELD_HINT = " A licence is already held by this program.";
 	public static final String AUTO_ACTIVATION_SUCCESS = "<html>The licence was read from the dongle.</html>";
 
 	// Request pages
