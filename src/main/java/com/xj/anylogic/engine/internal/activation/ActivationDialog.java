@@ -237,8 +237,8 @@ public final class ActivationDialog
 		getCenterPanel().removeAll();
 		getCenterPanel().add(page.buildComponent(), BorderLayout.CENTER);
 		getCenterPanel().repaint();
-		getTitleLabel().setText(page.getPrompt());
-		getMessageLabel().setText(page.getTitle());
+		getTitleLabel().setText(page.getTitle());
+		getMessageLabel().setText(page.getPrompt());
 		// Button states depend on the new current page, so they must be recomputed after
 		// currentPage has been assigned.
 		refreshControls();
@@ -329,7 +329,7 @@ public final class ActivationDialog
 	{
 		if (titleLabel == null)
 		{
-			titleLabel = new JLabel(getCurrentPage().getPrompt());
+			titleLabel = new JLabel(getCurrentPage().getTitle());
 			titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD, 14f));
 			titleLabel.setBorder(BorderFactory.createEmptyBorder(8, 6, 6, 6));
 			titleLabel.setBackground(Color.WHITE);
@@ -342,7 +342,7 @@ public final class ActivationDialog
 	{
 		if (messageLabel == null)
 		{
-			messageLabel = new JLabel(getCurrentPage().getTitle());
+			messageLabel = new JLabel(getCurrentPage().getPrompt());
 			messageLabel.setVerticalAlignment(SwingConstants.TOP);
 			messageLabel.setBorder(BorderFactory.createEmptyBorder(2, 14, 0, 4));
 			messageLabel.setBackground(Color.WHITE);
@@ -570,7 +570,7 @@ public final class ActivationDialog
 	final void refreshControls()
 	{
 		getMessageLabel().setIcon((getCurrentPage().getSummary() != null) ? getIcon() : null);
-		getMessageLabel().setText((getCurrentPage().getSummary() != null) ? getCurrentPage().getSummary() : getCurrentPage().getTitle());
+		getMessageLabel().setText((getCurrentPage().getSummary() != null) ? getCurrentPage().getSummary() : getCurrentPage().getPrompt());
 		getBackButton().setEnabled(this.canGoBack());
 		getNextButton().setEnabled(getCurrentPage().isValid());
 		getFinishButton().setEnabled(getCurrentPage().isSkippable());

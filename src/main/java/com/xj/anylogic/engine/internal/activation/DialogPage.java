@@ -34,9 +34,9 @@ abstract class DialogPage {
 
 	abstract Component buildComponent();
 	
-	abstract String getTitle();
-
 	abstract String getPrompt();
+
+	abstract String getTitle();
 	
 	abstract boolean isValid();
 

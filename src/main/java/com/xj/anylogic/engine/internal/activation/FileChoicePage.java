@@ -330,15 +330,15 @@ final class FileChoicePage extends DialogPage implements ActionListener, FocusLi
     }
 
     @Override
-    final String getTitle()
-    {
-        return LocaleStrings.choicePageTitle;
-    }
-
-    @Override
     final String getPrompt()
     {
         return LocaleStrings.choicePagePrompt;
+    }
+
+    @Override
+    final String getTitle()
+    {
+        return LocaleStrings.choicePageTitle;
     }
 
     @Override

@@ -65,11 +65,11 @@ final class HelpPanel extends DialogPage {
 		return panel;
 	}
 
-	final String getTitle () {
+	final String getPrompt () {
 		return hint;
 	}
 
-	final String getPrompt () {
+	final String getTitle () {
 		return title;
 	}
 

@@ -105,12 +105,12 @@ final class KeyEntryPage extends DialogPage implements ActionListener {
 		return false;
 	}
 
-	final String getTitle () {
-		return LocaleStrings.termsPageTitle;
-	}
-
 	final String getPrompt () {
 		return LocaleStrings.termsPagePrompt;
+	}
+
+	final String getTitle () {
+		return LocaleStrings.termsPageTitle;
 	}
 
 	public final void actionPerformed (ActionEvent e) {

@@ -89,13 +89,13 @@ final class LicenseKeyPage extends DialogPage implements ActionListener, FocusLi
 	}
 	
 	@Override
-	final String getTitle() {
+	final String getPrompt() {
 		return "";
 	}
 
 	@Override
-	final String getPrompt() {
-		return LocaleStrings.licenseKeyPrompt;
+	final String getTitle() {
+		return LocaleStrings.licenseKeyTitle;
 	}
 
 	@Override

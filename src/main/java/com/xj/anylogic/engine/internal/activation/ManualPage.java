@@ -82,12 +82,12 @@ final class ManualPage extends DialogPage implements ActionListener, FocusListen
 		return false;
 	}
 
-	final String getTitle () {
-		return LocaleStrings.manualEntryTitle;
-	}
-
 	final String getPrompt () {
 		return LocaleStrings.manualEntryPrompt;
+	}
+
+	final String getTitle () {
+		return LocaleStrings.manualEntryTitle;
 	}
 
 	public final void actionPerformed (ActionEvent e) {

@@ -159,12 +159,12 @@ final class OnlinePage extends DialogPage implements ActionListener, FocusListen
 		return false;
 	}
 
-	final String getTitle () {
-		return LocaleStrings.onlinePageTitle;
-	}
-
 	final String getPrompt () {
 		return LocaleStrings.onlinePagePrompt;
+	}
+
+	final String getTitle () {
+		return LocaleStrings.onlinePageTitle;
 	}
 
 	public final void actionPerformed (ActionEvent e) {

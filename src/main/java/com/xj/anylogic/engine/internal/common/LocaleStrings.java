@@ -27,15 +27,15 @@ public final class LocaleStrings {
 	public static final String ERROR_DETAIL_FORMAT = ": %s";
 
 	// Terms page
-	public static final String termsPageTitle = "Please read the licence agreement.";
-	public static final String termsPagePrompt = "Licence agreement";
+	public static final String termsPagePrompt = "Please read the licence agreement.";
+	public static final String termsPageTitle = "Licence agreement";
 	public static final String termsLabel = "Licence agreement:";
 	public static final String acceptCheckBoxText = "I accept the terms of the licence agreement";
 	public static final String notAcceptedMessage = "You must accept the licence agreement to go on.";
 
 	// File choice page
-	public static final String choicePageTitle = "Choose how to activate the program.";
-	public static final String choicePagePrompt = "Activation";
+	public static final String choicePagePrompt = "Choose how to activate the program.";
+	public static final String choicePageTitle = "Activation";
 	public static final String requestOptionLabel = "Request a licence";
 	public static final String usePathOption = "Install a licence file:";
 	public static final String pasteOptionLabel = "Paste a licence key";
@@ -52,7 +52,7 @@ public final class LocaleStrings {
 	public static final String LICENSE_INSTALLED_FORMAT = "<html>The licence was installed from<br>%s</html>";
 
 	// Licence key page
-	public static final String licenseKeyPrompt = "Paste the licence key";
+	public static final String licenseKeyTitle = "Paste the licence key";
 	public static final String licenseKeyLabel = "Licence key:";
 	public static final String pasteButton = "Paste";
 	public static final String invalidLicenseKey = "This is not a licence key.";
@@ -70,8 +70,8 @@ public final class LocaleStrings {
 	public static final String SAVE_FAILED_FORMAT = "The licence was not installed: %s";
 
 	// Dongle and manual slot page
-	public static final String manualEntryTitle = "The dongle refused the request. Enter the slot number you were given.";
-	public static final String manualEntryPrompt = "Slot number";
+	public static final String manualEntryPrompt = "The dongle refused the request. Enter the slot number you were given.";
+	public static final String manualEntryTitle = "Slot number";
 	public static final String manualEntryLabel = "Slot number (a whole number above 0):";
 	public static final String pasteButtonText = "Paste";
 	public static final String invalidNumberMessage = "The slot number must be a whole number above 0.";
@@ -81,8 +81,8 @@ public final class LocaleStrings {
 	public static final String AUTO_ACTIVATION_SUCCESS = "<html>The licence was read from the dongle.</html>";
 
 	// Request pages
-	public static final String onlinePageTitle = "Enter your details for the licence request.";
-	public static final String onlinePagePrompt = "Request a licence";
+	public static final String onlinePagePrompt = "Enter your details for the licence request.";
+	public static final String onlinePageTitle = "Request a licence";
 	public static final String firstNameLabel = "First name:";
 	public static final String middleNameLabel = "Middle name:";
 	public static final String lastNameLabel = "Last name:";

@@ -42,7 +42,7 @@ class DongleActivationTest {
 		Gui.click(next);
 		Gui.click(Gui.button(w, LocaleStrings.dongleOptionLabel));
 		Gui.clickLater(next);
-		Gui.waitForWindow(x -> x == w && Gui.all(x, JLabel.class).stream().anyMatch(l -> LocaleStrings.manualEntryTitle.equals(l.getText())));
+		Gui.waitForWindow(x -> x == w && Gui.all(x, JLabel.class).stream().anyMatch(l -> LocaleStrings.manualEntryPrompt.equals(l.getText())));
 		JTextField slot = Gui.all(w, JTextField.class).get(0);
 		for (String bad : new String[] { "0", "-5", "12a" }) {
 			Gui.type(slot, bad);

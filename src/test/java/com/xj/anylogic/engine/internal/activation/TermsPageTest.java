@@ -30,7 +30,7 @@ class TermsPageTest {
 		Window w = Gui.waitForWindowWith(LocaleStrings.NEXT);
 		AbstractButton accept = Gui.button(w, LocaleStrings.acceptCheckBoxText);
 
-		assertTrue(shows(w, LocaleStrings.termsPagePrompt));
+		assertTrue(shows(w, LocaleStrings.termsPageTitle));
 		assertFalse(Gui.edt(accept::isSelected));
 		assertFalse(enabled(w, LocaleStrings.NEXT));
 		assertFalse(enabled(w, LocaleStrings.BACK));
@@ -44,9 +44,9 @@ class TermsPageTest {
 
 		Gui.click(accept);
 		Gui.click(Gui.button(w, LocaleStrings.NEXT));
-		assertTrue(shows(w, LocaleStrings.choicePagePrompt));
+		assertTrue(shows(w, LocaleStrings.choicePageTitle));
 		Gui.click(Gui.button(w, LocaleStrings.BACK));
-		assertTrue(shows(w, LocaleStrings.termsPagePrompt));
+		assertTrue(shows(w, LocaleStrings.termsPageTitle));
 		assertTrue(Gui.edt(accept::isSelected));
 
 		SettingsStore.getInstance().setProperty("probe", "kept");

@@ -102,7 +102,7 @@ class WizardTest {
 	@BeforeEach
 	void openWizard() throws Exception {
 		w = open();
-		assertTrue(shows(w, LocaleStrings.choicePagePrompt));
+		assertTrue(shows(w, LocaleStrings.choicePageTitle));
 	}
 
 	@AfterEach
@@ -130,7 +130,7 @@ class WizardTest {
 
 		Gui.clickLater(Gui.button(w, LocaleStrings.NEXT));
 		assertTrue(Gui.answerMessage().startsWith(lead(LocaleStrings.LICENSE_FILE_FAILED_FORMAT)));
-		assertTrue(shows(w, LocaleStrings.choicePagePrompt));
+		assertTrue(shows(w, LocaleStrings.choicePageTitle));
 	}
 
 	@Test
@@ -149,7 +149,7 @@ class WizardTest {
 	@Test
 	void aPastedKeyIsFramingCheckedOnThePageThenDecodedCheckedAndRefused() throws Exception {
 		choose(LocaleStrings.pasteOptionLabel);
-		assertTrue(shows(w, LocaleStrings.licenseKeyPrompt));
+		assertTrue(shows(w, LocaleStrings.licenseKeyTitle));
 		Gui.type(Gui.all(w, JTextArea.class).get(0), "not a licence key");
 		assertTrue(shows(w, LocaleStrings.invalidLicenseKey));
 		assertFalse(enabled(w, LocaleStrings.NEXT));
@@ -160,7 +160,7 @@ class WizardTest {
 		assertTrue(enabled(w, LocaleStrings.NEXT));
 		Gui.clickLater(Gui.button(w, LocaleStrings.NEXT));
 		assertTrue(Gui.answerMessage().startsWith(lead(LocaleStrings.SAVE_FAILED_FORMAT)));
-		assertTrue(shows(w, LocaleStrings.licenseKeyPrompt));
+		assertTrue(shows(w, LocaleStrings.licenseKeyTitle));
 	}
 
 	@Test
@@ -244,7 +244,7 @@ class WizardTest {
 			assertFalse(enabled(w, LocaleStrings.NEXT), bad);
 		}
 		fill("Ann", "Lee", " ann@example.org ");
-		assertTrue(shows(w, LocaleStrings.onlinePageTitle));
+		assertTrue(shows(w, LocaleStrings.onlinePagePrompt));
 		assertTrue(enabled(w, LocaleStrings.NEXT));
 	}
 }
