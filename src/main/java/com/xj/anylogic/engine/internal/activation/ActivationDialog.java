@@ -267,7 +267,7 @@ public final class ActivationDialog
 			{
 				JPanel titlePanel = new JPanel(new BorderLayout(0, 0));
 				titlePanel.setBackground(Color.WHITE);
-				final JLabel gifLabel = new JLabel(new ImageIcon(ActivationDialog.getPlaceholderGif()));
+				final JLabel gifLabel = new JLabel(new ImageIcon(ActivationDialog.getHeaderImageBytes()));
 				gifLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 				titlePanel.add(gifLabel, BorderLayout.EAST);
 				// The header height is capped at the GIF's height so the BorderLayout.NORTH area
@@ -285,15 +285,14 @@ public final class ActivationDialog
 
 			// center panel
 			{
-				// This local shadows the centerPanel field on purpose. It is only a frame with
-				// separators, and this.getCenterPanel() supplies the panel whose contents change
-				// with each page.
-				JPanel centerPanel = new JPanel(new BorderLayout(0, 0));
-				centerPanel.add(new JSeparator(), BorderLayout.NORTH);
-				centerPanel.add(this.getCenterPanel(), BorderLayout.CENTER);
-				centerPanel.add(new JSeparator(), BorderLayout.SOUTH);
+				// A frame with separators; this.getCenterPanel() supplies the panel whose contents
+				// change with each page.
+				JPanel centerFrame = new JPanel(new BorderLayout(0, 0));
+				centerFrame.add(new JSeparator(), BorderLayout.NORTH);
+				centerFrame.add(this.getCenterPanel(), BorderLayout.CENTER);
+				centerFrame.add(new JSeparator(), BorderLayout.SOUTH);
 
-				contentPanel.add(centerPanel, BorderLayout.CENTER);
+				contentPanel.add(centerFrame, BorderLayout.CENTER);
 			}
 
 			// button panel
@@ -569,7 +568,7 @@ public final class ActivationDialog
 	 */
 	final void refreshControls()
 	{
-		getMessageLabel().setIcon((getCurrentPage().getSummary() != null) ? getIcon() : null);
+		getMessageLabel().setIcon((getCurrentPage().getSummary() != null) ? getStatusIcon() : null);
 		getMessageLabel().setText((getCurrentPage().getSummary() != null) ? getCurrentPage().getSummary() : getCurrentPage().getPrompt());
 		getBackButton().setEnabled(this.canGoBack());
 		getNextButton().setEnabled(getCurrentPage().isValid());
@@ -970,12 +969,12 @@ public final class ActivationDialog
 	 */
 	private DialogPage fetchLicense(final DialogPage prev)
 	{
-		byte[] licenseBytes;
+		byte[] fetchedBytes;
 		final LicenseManager manager = (LicenseManager)LicenseManager.getInstance();
 
 		try
 		{
-			licenseBytes = ProgressDialog.show(this.owner, LocaleStrings.CONTACTING_SERVER, this.dialogTitle, false, -1L,
+			fetchedBytes = ProgressDialog.show(this.owner, LocaleStrings.CONTACTING_SERVER, this.dialogTitle, false, -1L,
 					new ProgressTask<byte[]>()
 			{
 				private byte[] fetch() throws Exception
@@ -1024,7 +1023,7 @@ public final class ActivationDialog
 
 		// Fetched bytes replace any key path, so that commitAndClose takes the licenseBytes branch.
 		this.licensePath = null;
-		this.licenseBytes = licenseBytes;
+		this.licenseBytes = fetchedBytes;
 		this.result = true;
 
 		return new HelpPanel(this, prev, 1, LocaleStrings.AUTO_ACTIVATION_SUCCESS, LocaleStrings.SUCCESS_TITLE, "", true);
@@ -1336,7 +1335,7 @@ public final class ActivationDialog
 	/**
 	 * The icon is built once from the embedded bytes and shared by every status message.
 	 */
-	private Icon getIcon()
+	private Icon getStatusIcon()
 	{
 		if (this.statusIcon == null)
 			this.statusIcon = new ImageIcon(getLogoBytes());
@@ -1345,7 +1344,7 @@ public final class ActivationDialog
 	}
 
 	// GIF image shown in the dialog header
-	private static final byte[] getPlaceholderGif()
+	private static final byte[] getHeaderImageBytes()
 	{
 		byte[] out = new byte[1695];
 		out[0] = 71;
