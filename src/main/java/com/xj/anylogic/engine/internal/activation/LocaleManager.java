@@ -73,9 +73,9 @@ public class LocaleManager {
                     }
                     // compare language
                     String lang = preferred.getLanguage();
-                    boolean same1 = l1.getLanguage().equals(lang);
-                    if(same1 != l2.getLanguage().equals(lang)){
-                        return same1 ? -1 : 1;
+                    boolean l1Shares = l1.getLanguage().equals(lang);
+                    if(l1Shares != l2.getLanguage().equals(lang)){
+                        return l1Shares ? -1 : 1;
                     }
                     // compare names otherwise
                     return l1.getDisplayLanguage(l1).compareTo(l2.getDisplayLanguage(l2));
